@@ -1,0 +1,8 @@
+package com.privetec.sdk.api.model
+
+/**
+ * ComboSDK登出返回结果。
+ */
+data class ComboSDKLogoutResult(
+    val comboId: String
+)

@@ -1,0 +1,9 @@
+package com.privetec.sdk.api.model
+
+/**
+ * 分享结果。
+ *
+ *
+ */
+class ComboSDKShareResult {
+}

@@ -1,0 +1,8 @@
+package com.privetec.sdk.api.model
+
+/**
+ * 更新游戏的返回结果
+ *
+ */
+class ComboSDKUpdateGameResult {
+}

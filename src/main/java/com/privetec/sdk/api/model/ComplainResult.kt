@@ -1,0 +1,8 @@
+package com.privetec.sdk.api.model
+
+/**
+ *　投诉结果
+ *
+ */
+class ComplainResult {
+}

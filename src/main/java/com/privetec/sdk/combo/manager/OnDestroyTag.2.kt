@@ -1,0 +1,8 @@
+package com.privetec.sdk.combo.manager
+
+/**
+ * Tag for the onDestroy cleanup log, the same IdPManager string.
+ */
+internal object OnDestroyTag : () -> String {
+    override fun invoke() = "IdPManager"
+}

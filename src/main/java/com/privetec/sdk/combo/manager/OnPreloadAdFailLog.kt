@@ -1,0 +1,12 @@
+package com.privetec.sdk.combo.manager
+
+import com.privetec.sdk.combo.model.PreloadAdFailMessage
+
+/**
+ * The text is built on each invoke, reading event.error at that moment.
+ */
+private class OnPreloadAdFailLog(val event: PreloadAdFailMessage) {
+    operator fun invoke(): String {
+        return "onPreloadAdFail ${event.error}"
+    }
+}

@@ -1,0 +1,13 @@
+package com.privetec.sdk.combo.manager
+
+import com.privetec.sdk.combo.model.PreloadSuccessMessage
+
+/**
+ * Embeds the whole event through its toString, not a single field.
+ */
+private class OnPreloadSuccessLog(val event: PreloadSuccessMessage) {
+    operator fun invoke(): String {
+        return "onPreloadSuccess event = $event"
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.privetec.sdk.combo.manager
+
+import com.privetec.sdk.combo.model.ShowAdFailMessage
+
+/**
+ * Logs only the event's error, leaving out the rest of the message.
+ */
+private class OnShowAdFailLog(val event: ShowAdFailMessage) {
+    operator fun invoke(): String {
+        return "onShowAdFail ${event.error}"
+    }
+}

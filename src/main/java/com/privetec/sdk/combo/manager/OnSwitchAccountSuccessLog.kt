@@ -1,0 +1,6 @@
+package com.privetec.sdk.combo.manager
+
+/**
+ * A constant message kept as a lambda to match the other log suppliers.
+ */
+val onSwitchAccountSuccessLog = { "onSwitchAccountSuccess" }

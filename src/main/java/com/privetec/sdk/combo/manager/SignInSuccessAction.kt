@@ -1,0 +1,14 @@
+package com.privetec.sdk.combo.manager
+
+import com.privetec.sdk.combo.model.account.Credential
+
+import kotlin.Unit
+
+/**
+ * Deferred callback that completes sign-in with the credential captured at construction.
+ */
+class SignInSuccessAction(private val credential: Credential) : () -> Unit {
+    override fun invoke() {
+        IdPManager.signInSuccess(credential)
+    }
+}

@@ -1,0 +1,11 @@
+package com.privetec.sdk.combo.manager
+
+/** Log tag supplier for verifyAdImpression. */
+internal object VerifyAdImpressionTag6 : () -> String {
+    /**
+     * Returns the same tag as the other verifyAdImpression tag suppliers.
+     */
+    override fun invoke(): String {
+        return "AdsManager"
+    }
+}

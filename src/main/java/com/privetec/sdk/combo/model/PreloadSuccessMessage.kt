@@ -1,0 +1,8 @@
+package com.privetec.sdk.combo.model
+
+/**
+ * 广告预加载成功
+ */
+data class PreloadSuccessMessage(
+    val placemenId: String
+)

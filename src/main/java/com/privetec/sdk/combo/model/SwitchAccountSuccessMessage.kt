@@ -1,0 +1,8 @@
+package com.privetec.sdk.combo.model
+
+/**
+ * CallBack after a user state changes
+ */
+class SwitchAccountSuccessMessage {
+
+}

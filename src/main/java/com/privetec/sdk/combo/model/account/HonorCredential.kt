@@ -1,0 +1,28 @@
+package com.privetec.sdk.combo.model.account
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * 荣耀登录凭证参数
+ */
+data class HonorCredential (
+
+    @SerializedName("union_token")
+    val unionToken: String
+
+): Credential() {
+
+    /**
+     * Takes IdP.HONOR.domain; the local IDP constant is not consulted.
+     */
+    override fun getIdp(): String {
+        return IdP.HONOR.domain
+    }
+
+    companion object {
+
+        internal const val IDP: String = "honor"
+
+    }
+
+}

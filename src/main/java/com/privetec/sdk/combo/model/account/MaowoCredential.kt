@@ -1,0 +1,25 @@
+package com.privetec.sdk.combo.model.account
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * The JSON key "mem_id" maps to memID.
+ */
+data class MaowoCredential(
+    @SerializedName("mem_id")
+    val memID: String,
+
+    @SerializedName("user_token")
+    val userToken: String
+): Credential() {
+    companion object {
+        /**
+         * Must equal IdP.MAOWO.domain.
+         */
+        const val IDP = "maowo"
+    }
+
+    override fun getIdp(): String {
+        return IdP.MAOWO.domain
+    }
+}

@@ -1,0 +1,46 @@
+package com.privetec.sdk.seayooaccount
+
+import com.privetec.sdk.combo.model.account.PrivetecCredential
+import com.privetec.sdk.combo.utils.linkAccountSuccess
+import com.privetec.sdk.combo.utils.loginCancel
+import com.privetec.sdk.combo.utils.loginSuccess
+import com.privetec.sdk.combo.utils.logoutSuccess
+import com.privetec.sdk.core.bus.Bus
+import com.privetec.sdk.seayooaccount.entity.LinkSuccessResult
+import com.privetec.sdk.seayooaccount.entity.LoginSuccessResult
+import com.privetec.sdk.seayooaccount.support.AccountApi
+
+class PrivetecListener : AccountNotifyListener {
+    override fun onLinkAccountSuccess(result: LinkSuccessResult) {
+        // Link success is forwarded only while AccountApi holds a pending linkSuccessResult;
+        // otherwise the event is dropped.
+        val api = AccountApi.getInstance().linkSuccessResult
+        if (api != null) {
+            val credential = result.loginSuccessResult?.user?.let {
+                PrivetecCredential(
+                    it.userId,
+                    it.token,
+                    it.mobile
+                )
+            }
+            // Nothing is posted when the result carries no user. The second credential comes from
+            // the pending api entry, not from result.credential.
+            credential?.let { Bus.linkAccountSuccess(it, api.credential) }
+        }
+    }
+
+    override fun onLoginSuccess(result: LoginSuccessResult) {
+        val credential = result.user.let {
+            PrivetecCredential(
+                it.userId,
+                it.token,
+                it.mobile
+            )
+        }
+        Bus.loginSuccess(credential)
+    }
+
+    override fun onLoginCancel() = Bus.loginCancel()
+
+    override fun onLogoutSuccess() = Bus.logoutSuccess()
+}

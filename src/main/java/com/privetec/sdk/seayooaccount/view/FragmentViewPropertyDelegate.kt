@@ -1,0 +1,1 @@
+package com.privetec.sdk.seayooaccount.view
