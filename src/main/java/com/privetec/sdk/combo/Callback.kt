@@ -361,7 +361,7 @@ object Callback {
     fun onOpenShortLinkSuccess() {
         LogUtils.d({ tag }) { "onOpenShortLinkSuccess" }
         MainScope().launch {
-            openShortLinkListener?.onOpenShortLinkSuccess()
+            openShortLinkListener?.onOpenShortLink()
             openShortLinkListener = null
         }
     }
@@ -378,12 +378,19 @@ object Callback {
     }
 
     /**
+     * 返回打开短链结果：error 为 null 表示成功
+     */
+    fun onOpenShortLinkResult(error: InternalError?) {
+        if (error == null) onOpenShortLinkSuccess() else onOpenShortLinkFail(error)
+    }
+
+    /**
      * 返回检查公告结果
      */
     fun onCheckAnnouncements(newAnnouncementsAvailable: Boolean) {
         LogUtils.d({ tag }) { "onCheckAnnouncements $newAnnouncementsAvailable" }
         MainScope().launch {
-            checkAnnouncementsListener?.onCheckAnnouncements(newAnnouncementsAvailable)
+            checkAnnouncementsListener?.checkAnnouncements(newAnnouncementsAvailable)
         }
     }
 
@@ -393,7 +400,7 @@ object Callback {
     fun onCheckAnnouncementsFail(error: InternalError) {
         LogUtils.d({ tag }) { "onCheckAnnouncementsFail $error" }
         MainScope().launch {
-            checkAnnouncementsListener?.onCheckAnnouncementsFail(error)
+            checkAnnouncementsListener?.checkAnnouncementsFail(error)
             checkAnnouncementsListener = null
         }
     }
@@ -404,7 +411,7 @@ object Callback {
     fun onOpenAnnouncements() {
         LogUtils.d({ tag }) { "onOpenAnnouncements" }
         MainScope().launch {
-            openAnnouncementsListener?.onOpenAnnouncements()
+            openAnnouncementsListener?.openAnnouncements()
             openAnnouncementsListener = null
         }
     }
@@ -415,7 +422,7 @@ object Callback {
     fun onOpenAnnouncementsFail(error: InternalError) {
         LogUtils.d({ tag }) { "onOpenAnnouncementsFail $error" }
         MainScope().launch {
-            openAnnouncementsListener?.onOpenAnnouncementsFail(error)
+            openAnnouncementsListener?.openAnnouncementsFail(error)
             openAnnouncementsListener = null
         }
     }

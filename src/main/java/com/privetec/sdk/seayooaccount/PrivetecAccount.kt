@@ -118,7 +118,7 @@ class PrivetecAccount : IPrivetecAccount, IIdP, ILifeCycle {
         AccountApi.getInstance().linkAccount(credential)
     }
 
-    override fun getLastCredential(): Credential? {
+    override val lastCredential: Credential? get() {
         return SharePreferenceUtils.getLastPrivetecAccount()
     }
 
@@ -138,5 +138,5 @@ class PrivetecAccount : IPrivetecAccount, IIdP, ILifeCycle {
         Bus.unregister(this)
     }
 
-    override fun getVersion(): String = "2.5.0"
+    override val version: String get() = "2.5.0"
 }

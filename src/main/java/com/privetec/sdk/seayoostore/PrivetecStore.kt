@@ -31,12 +31,12 @@ class PrivetecStore: IStore, ILifeCycle {
         return feature == Feature.PRODUCT_QUANTITY
     }
 
-    override fun getStoreContext(): StoreContext {
+    override val storeContext: StoreContext get() {
         // Returns a new empty context on each call.
-        return object : StoreContext {}
+        return object : StoreContext() {}
     }
 
-    override fun getVersion(): String {
+    override val version: String get() {
         // Fixed version string reported for this store.
         return "2.5.0"
     }

@@ -119,9 +119,9 @@ internal fun convertError(internalError: InternalError): ComboSDKError {
     return ComboSDKError(errorCode, internalError.errorMsg, internalError.toString())
 }
 
-internal fun convert(
-    options: ComboSDKSetupOptions,
+internal fun ComboSDKSetupOptions.convert(
 ): SetupOptions {
+    val options = this
     // A null extra map becomes an empty map. The endpoint goes through complex, so an absent or
     // blank endpoint selects the China endpoint.
     return SetupOptions(
@@ -132,9 +132,9 @@ internal fun convert(
     )
 }
 
-internal fun convert(
-    options: ComboSDKShareOptions,
+internal fun ComboSDKShareOptions.convert(
 ): ShareOptions {
+    val options = this
     val shareOptions = when(options) {
         is ComboSDKImageShareOptions -> {
             ImageShareOptions(
@@ -187,12 +187,11 @@ internal fun convert(
 }
 
 
-internal fun convert(
-    feature: ComboSDKFeature
+internal fun ComboSDKFeature.convert(
 ): Feature {
     // This when has no else branch, so adding a ComboSDKFeature constant stops this from compiling
     // until the new constant is mapped here.
-    return when(feature) {
+    return when(this) {
         ComboSDKFeature.UPDATE_GAME -> Feature.UPDATE_GAME
         ComboSDKFeature.QUIT -> Feature.QUIT
         ComboSDKFeature.PRODUCT_QUANTITY -> Feature.PRODUCT_QUANTITY
@@ -201,13 +200,13 @@ internal fun convert(
     }
 }
 
-internal fun convert(
-    options: ComboSDKUpdateGameOptions
+internal fun ComboSDKUpdateGameOptions.convert(
 ): UpdateGameOptions {
     return UpdateGameOptions()
 }
 
-internal fun convert(roleInfo: ComboSDKRoleInfo) : RoleInfo {
+internal fun ComboSDKRoleInfo.convert() : RoleInfo {
+    val roleInfo = this
     // Missing role fields become "" for strings, 0 for the level and 0L for the creation time. The
     // internal RoleInfo therefore cannot tell an absent value from an empty or zero one.
     return RoleInfo(
@@ -239,9 +238,9 @@ internal fun complex(endpoint: String?): String {
  * are wrapped in ComboSDKResult.success, and errors go through convertError into
  * ComboSDKResult.fail.
  */
-internal fun convertListener(
-    setupListener: ComboSDKSetupListener
+internal fun ComboSDKSetupListener.convertListener(
 ): SetupListener {
+    val setupListener = this
     return object : SetupListener {
         override fun onSetupSuccess(
             distro: String,
@@ -258,9 +257,9 @@ internal fun convertListener(
     }
 }
 
-internal fun convertListener(
-    loginListener: ComboSDKLoginListener
+internal fun ComboSDKLoginListener.convertListener(
 ): LoginListener {
+    val loginListener = this
     return object : LoginListener {
         override fun onLoginSuccess(user: User) {
             // Only comboId and identityToken from User reach the public result.
@@ -274,9 +273,9 @@ internal fun convertListener(
     }
 }
 
-internal fun convertListener(
-    logoutListener: ComboSDKLogoutListener
+internal fun ComboSDKLogoutListener.convertListener(
 ): LogoutListener {
+    val logoutListener = this
     return object : LogoutListener  {
         override fun onLogout(comboId: String) {
             logoutListener.onLogout(ComboSDKResult.success(ComboSDKLogoutResult(comboId)))
@@ -288,9 +287,9 @@ internal fun convertListener(
     }
 }
 
-internal fun convertListener(
-    purchaseListener: ComboSDKPurchaseListener
+internal fun ComboSDKPurchaseListener.convertListener(
 ): PurchaseListener {
+    val purchaseListener = this
     return object : PurchaseListener {
         override fun onPurchaseSuccess(orderId: String) {
             purchaseListener.onPurchase(ComboSDKResult.success(ComboSDKPurchaseResult(orderId)))
@@ -303,9 +302,9 @@ internal fun convertListener(
     }
 }
 
-internal fun convertListener(
-    preloadAdListener: ComboSDKPreloadAdListener
+internal fun ComboSDKPreloadAdListener.convertListener(
 ): PreloadAdListener {
+    val preloadAdListener = this
     return object : PreloadAdListener{
         override fun onPreloadAd(placementId: String) {
             preloadAdListener.onPreloadAd(ComboSDKResult.success((ComboSDKPreloadAdResult(placementId))))
@@ -318,9 +317,9 @@ internal fun convertListener(
     }
 }
 
-internal fun convertListener(
-    showAdListener: ComboSDKShowAdListener
+internal fun ComboSDKShowAdListener.convertListener(
 ): ShowAdListener {
+    val showAdListener = this
     return object : ShowAdListener {
         override fun onShowAdFail(error: InternalError) {
             showAdListener.onShowAd(ComboSDKResult.fail(convertError(error)))
@@ -343,9 +342,9 @@ internal fun convertListener(
     }
 }
 
-internal fun convertListener(
-    quitListener: ComboSDKQuitListener
+internal fun ComboSDKQuitListener.convertListener(
 ): QuitListener {
+    val quitListener = this
     return object : QuitListener {
         override fun onQuit() {
             quitListener.onQuit(ComboSDKResult.success(ComboSDKQuitResult()))
@@ -358,9 +357,9 @@ internal fun convertListener(
     }
 }
 
-internal fun convertListener(
-    kickOutListener: ComboSDKKickOutListener
+internal fun ComboSDKKickOutListener.convertListener(
 ): KickOutListener {
+    val kickOutListener = this
     return object : KickOutListener {
         /**
          * Kick-out has no failure path here. It is always reported as a success, and shouldExit
@@ -372,9 +371,9 @@ internal fun convertListener(
     }
 }
 
-internal fun convertListener(
-    listener: ComboSDKUpdateGameListener,
+internal fun ComboSDKUpdateGameListener.convertListener(
 ): UpdateGameListener {
+    val listener = this
     return object : UpdateGameListener {
         override fun onUpdateGameSuccess() {
             listener.onUpdateGame(ComboSDKResult.success(ComboSDKUpdateGameResult()))
@@ -386,9 +385,9 @@ internal fun convertListener(
     }
 }
 
-internal fun convertListener(
-    shareListener: ComboSDKShareListener
+internal fun ComboSDKShareListener.convertListener(
 ): ShareListener {
+    val shareListener = this
     return object : ShareListener {
         override fun onShareSuccess() {
             shareListener.onShare(ComboSDKResult.success(ComboSDKShareResult()))
@@ -401,9 +400,9 @@ internal fun convertListener(
     }
 }
 
-internal fun convertListener(
-    comboListener: ComboSDKDownloadUrlListener
+internal fun ComboSDKDownloadUrlListener.convertListener(
 ): DownloadUrlListener {
+    val comboListener = this
     return object : DownloadUrlListener {
         override fun onDownloadUrl(downloadUrl: String) {
             comboListener.onDownloadUrl(ComboSDKResult.success(ComboSDKDownloadUrlResult(downloadUrl)))
@@ -415,9 +414,9 @@ internal fun convertListener(
     }
 }
 
-internal fun convertListener(
-    comboListener: ComboSDKOpenShortLinkListener
+internal fun ComboSDKOpenShortLinkListener.convertListener(
 ): OpenShortLinkListener {
+    val comboListener = this
     return object : OpenShortLinkListener {
         override fun onOpenShortLink() {
             comboListener.onOpenShortLink(ComboSDKResult.success(ComboSDKOpenShortLinkResult()))
@@ -434,9 +433,9 @@ internal fun convertListener(
  * CheckAnnouncementsListener, OpenAnnouncementsListener, ComplainListener and
  * RedeemGiftCodeListener are imported from the combo package and refer to the internal listeners.
  */
-internal fun convertListener(
-    comboListener: com.privetec.sdk.api.CheckAnnouncementsListener
+internal fun com.privetec.sdk.api.CheckAnnouncementsListener.convertListener(
 ): CheckAnnouncementsListener {
+    val comboListener = this
     return object : CheckAnnouncementsListener {
         override fun checkAnnouncements(newAnnouncementsAvailable: Boolean) {
             comboListener.checkAnnouncements(ComboSDKResult.success(CheckAnnouncementsResult(newAnnouncementsAvailable)))
@@ -449,9 +448,9 @@ internal fun convertListener(
     }
 }
 
-internal fun convertListener(
-    comboListener: com.privetec.sdk.api.OpenAnnouncementsListener
+internal fun com.privetec.sdk.api.OpenAnnouncementsListener.convertListener(
 ): OpenAnnouncementsListener {
+    val comboListener = this
     return object : OpenAnnouncementsListener {
         override fun openAnnouncements() {
             comboListener.openAnnouncements(ComboSDKResult.success(OpenAnnouncementsResult()))
@@ -463,9 +462,9 @@ internal fun convertListener(
     }
 }
 
-internal fun convertListener(
-    comboListener: com.privetec.sdk.api.ComplainListener
+internal fun com.privetec.sdk.api.ComplainListener.convertListener(
 ): ComplainListener {
+    val comboListener = this
     return object : ComplainListener {
         override fun complain() {
             comboListener.complain(ComboSDKResult.success(ComplainResult()))
@@ -477,9 +476,9 @@ internal fun convertListener(
     }
 }
 
-internal fun convertListener(
-    comboListener: com.privetec.sdk.api.RedeemGiftCodeListener
+internal fun com.privetec.sdk.api.RedeemGiftCodeListener.convertListener(
 ): com.privetec.sdk.combo.RedeemGiftCodeListener {
+    val comboListener = this
     return object : RedeemGiftCodeListener {
         override fun redeemGiftCode() {
             comboListener.redeemGiftCode(ComboSDKResult.success(RedeemGiftCodeResult()))
@@ -494,7 +493,8 @@ internal fun convertListener(
 /**
  * Builds a new list in input order. Duplicates are kept, and an empty input gives an empty list.
  */
-internal fun convertToComboSDKShareTarget(targets: ArrayList<ShareTarget>): ArrayList<ComboSDKShareTarget> {
+internal fun ArrayList<ShareTarget>.convertToComboSDKShareTarget(): ArrayList<ComboSDKShareTarget> {
+    val targets = this
     return arrayListOf<ComboSDKShareTarget>().apply {
         targets.forEach { target ->
             add(when(target) {

@@ -9,5 +9,5 @@ interface IPrivetecAccount {
     fun changePassword(activity: Activity)
     fun deleteAccount(activity: Activity)
     fun manageAccount(activity: Activity)
-    fun getUserId():String
+    fun getUserId():String?
 }

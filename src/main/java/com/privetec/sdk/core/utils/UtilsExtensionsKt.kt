@@ -56,7 +56,7 @@ fun String?.toCent() = when {
     // Null or empty gives 0. A non-numeric string is not caught here and throws. The result is
     // truncated, not rounded: "12.345" becomes 1234.5, then 1234.
     null == this || isEmpty() -> 0
-    else -> this.toBigDecimal().multiply(BigDecimal(100)).intValue()
+    else -> this.toBigDecimal().multiply(BigDecimal(100)).toInt()
 }
 
 fun Int.toYuan() = this.toBigDecimal().divide(BigDecimal(100)).toDouble()

@@ -47,11 +47,11 @@ class ComboWXPayEntryActivity : ComboBaseActivity(), IWXAPIEventHandler {
         if (resp.type == ConstantsAPI.COMMAND_PAY_BY_WX) {
             when (resp.errCode) {
                 0 -> {
-                    purchaseSuccess(Bus, PurchaseSuccessMessage(PrivetecStoreActivity.order.orderId))
+                    Bus.purchaseSuccess(PurchaseSuccessMessage(PrivetecStoreActivity.order.orderId))
                 }
 
                 -2, -4 -> {
-                    purchaseCancel(Bus)
+                    Bus.purchaseCancel()
                 }
 
                 else -> {
@@ -62,7 +62,7 @@ class ComboWXPayEntryActivity : ComboBaseActivity(), IWXAPIEventHandler {
                         resp.errCode.toString(),
                         resp.errStr
                     ).convertInternalError()
-                    purchaseFail(Bus, storeError)
+                    Bus.purchaseFail(storeError)
                 }
             }
         }

@@ -44,7 +44,7 @@ class SandboxPaymentFragment : BaseFragment(), ISandboxPaymentMVP.View {
 
         // Closing counts as a user cancel and is reported before leaving.
         ivClose.setOnClickListener {
-            purchaseCancel(Bus)
+            Bus.purchaseCancel()
             finishAndExit()
         }
         // With no order, both labels keep their layout text.
@@ -97,7 +97,7 @@ class SandboxPaymentFragment : BaseFragment(), ISandboxPaymentMVP.View {
      */
     override fun onQueryPaymentSuccess(result: QueryPayment.Response) {
         ToastUtils.show(R.string.combo_payment_successful_toast)
-        purchaseSuccess(Bus, PurchaseSuccessMessage(result.orderId))
+        Bus.purchaseSuccess(PurchaseSuccessMessage(result.orderId))
         finishAndExit()
     }
 
@@ -118,7 +118,7 @@ class SandboxPaymentFragment : BaseFragment(), ISandboxPaymentMVP.View {
             code,
             msg
         ).convertInternalError()
-        purchaseFail(Bus, storeError)
+        Bus.purchaseFail(storeError)
         finishAndExit()
     }
 }

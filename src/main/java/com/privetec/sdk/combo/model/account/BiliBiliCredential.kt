@@ -23,7 +23,7 @@ data class BiliBiliCredential(
      * Reports the identity provider through IdP.BILIBILI.domain rather than the IDP constant
      * declared below.
      */
-    override fun getIdp(): String {
+    override val idp: String get() {
         return IdP.BILIBILI.domain
     }
 

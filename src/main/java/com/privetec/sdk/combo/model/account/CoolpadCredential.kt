@@ -18,7 +18,7 @@ data class CoolpadCredential (
     /**
      * Returns IdP.COOLPAD.domain; the companion IDP constant is not read here.
      */
-    override fun getIdp(): String {
+    override val idp: String get() {
         return IdP.COOLPAD.domain
     }
 

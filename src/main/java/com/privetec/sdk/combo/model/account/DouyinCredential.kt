@@ -12,7 +12,7 @@ data class DouyinCredential (
     /**
      * Uses IdP.DOUYIN.domain, not the companion IDP constant below.
      */
-    override fun getIdp(): String {
+    override val idp: String get() {
         return IdP.DOUYIN.domain
     }
 

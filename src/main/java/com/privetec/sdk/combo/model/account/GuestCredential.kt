@@ -31,7 +31,7 @@ data class GuestCredential(
      * The provider comes from IdP.GUEST.domain; SerializedName fixes the guest_id and guest_secret
      * JSON keys.
      */
-    override fun getIdp(): String {
+    override val idp: String get() {
         return IdP.GUEST.domain
     }
 

@@ -15,7 +15,7 @@ data class HonorCredential (
     /**
      * Takes IdP.HONOR.domain; the local IDP constant is not consulted.
      */
-    override fun getIdp(): String {
+    override val idp: String get() {
         return IdP.HONOR.domain
     }
 

@@ -25,7 +25,7 @@ data class HuaweiCredential (
      * Returns IdP.HUAWEI.domain; Gson uses authorization_code and display_name whatever the
      * properties are called.
      */
-    override fun getIdp(): String {
+    override val idp: String get() {
         return IdP.HUAWEI.domain
     }
 

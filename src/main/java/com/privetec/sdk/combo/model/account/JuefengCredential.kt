@@ -28,7 +28,7 @@ data class JuefengCredential(
         const val IDP = "juefeng"
     }
 
-    override fun getIdp(): String {
+    override val idp: String get() {
         return IdP.JUEFENG.domain
     }
 }

@@ -25,7 +25,7 @@ data class LeiDianCredential(
         const val IDP = "leidian"
     }
 
-    override fun getIdp(): String {
+    override val idp: String get() {
         return IdP.LEIDIAN.domain
     }
 }

@@ -22,7 +22,7 @@ data class LenovoCredential(
         const val IDP = "lenovo"
     }
 
-    override fun getIdp(): String {
+    override val idp: String get() {
         return IdP.LENOVO.domain
     }
 }

@@ -14,7 +14,7 @@ data class M4399Credential(
         const val IDP = "4399"
     }
 
-    override fun getIdp(): String {
+    override val idp: String get() {
         return IdP.M4399.domain
     }
 }

@@ -19,7 +19,7 @@ data class MaowoCredential(
         const val IDP = "maowo"
     }
 
-    override fun getIdp(): String {
+    override val idp: String get() {
         return IdP.MAOWO.domain
     }
 }

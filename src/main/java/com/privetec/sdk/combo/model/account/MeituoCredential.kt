@@ -31,7 +31,7 @@ data class MeituoCredential(
         const val IDP = "meituo"
     }
 
-    override fun getIdp(): String {
+    override val idp: String get() {
         return IdP.MEITUO.domain
     }
 }

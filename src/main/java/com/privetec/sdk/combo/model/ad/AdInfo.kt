@@ -11,7 +11,7 @@ import java.util.Calendar
  * @param adTicket  广告 ticket
  * @param scenarioId  场景 ID
  */
-internal data class AdInfo(
+data class AdInfo(
     @SerializedName("impression_id")
     var impressionId: String,
     @SerializedName("external_placement_id")

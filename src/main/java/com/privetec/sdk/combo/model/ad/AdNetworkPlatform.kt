@@ -3,7 +3,7 @@ package com.privetec.sdk.combo.model.ad
 /**
  * UNKNOWN is the catch-all for any ad platform not listed here.
  */
-internal enum class AdNetworkPlatform {
+enum class AdNetworkPlatform {
     /** 穿山甲 */
     CSJ,
 

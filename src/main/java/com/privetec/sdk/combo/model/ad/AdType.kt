@@ -3,7 +3,7 @@ package com.privetec.sdk.combo.model.ad
 /**
  * 广告类型
  */
-internal enum class AdType {
+enum class AdType {
     /** 激励广告 */
     REWARDED_VIDEO,
 

@@ -3,7 +3,7 @@ package com.privetec.sdk.combo.model.ad
 /**
  * 广告状态
  */
-internal enum class ShowAdStatus(val number: Int) {
+enum class ShowAdStatus(val number: Int) {
     /** 开始 */
     START(0),
 

@@ -29,7 +29,7 @@ data class AdError(
      * Only the fallback branch appends the code, and only when it is non-empty. For example, code
      * "5004" gives the unknown-error text plus "（5004）".
      */
-    override fun getDescription(): String {
+    override val description: String get() {
         return when (type) {
             ErrorType.NO_AD -> getStringById(R.string.combo_ads_unavailable_error)
             ErrorType.PLACEMENT_ID_CONFIG_ERROR -> getStringById(R.string.combo_ads_placement_error)

@@ -30,7 +30,7 @@ data class LoginError(
      * That branch gives the unknown-error text, plus the code in full-width parentheses when the
      * code is non-empty.
      */
-    override fun getDescription(): String {
+    override val description: String get() {
         return when (type) {
             ErrorType.REAL_NAME_NOT_SUPPORT -> getStringById(R.string.combo_real_name_required_error)
             ErrorType.FEATURE_NOT_AVAILABLE -> getStringById(R.string.combo_unsupported_login_method_error)

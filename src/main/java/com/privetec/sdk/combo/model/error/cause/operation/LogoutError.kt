@@ -15,7 +15,7 @@ data class LogoutError(
      * There is no type, so the text is fixed. thirdPartyCode and thirdPartyMessage appear only in
      * toString.
      */
-    override fun getDescription(): String {
+    override val description: String get() {
         return getStringById(R.string.combo_logout_failed_error)
     }
 

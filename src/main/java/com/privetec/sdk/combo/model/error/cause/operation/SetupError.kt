@@ -18,7 +18,7 @@ data class SetupError(
         CORE_SERVICE_NOT_INSTALLED,
     }
 
-    override fun getDescription(): String {
+    override val description: String get() {
         // This `when` has no else, so it must stay exhaustive. Adding an ErrorType constant will
         // not compile until it gets a branch.
         val result = when (type) {

@@ -1,0 +1,5 @@
+package com.privetec.sdk.combo.interfaces
+
+data class IdPParameters(
+    val gameId: String
+)

@@ -1,0 +1,6 @@
+package com.privetec.sdk.combo.model
+
+/**
+ * 分享成功
+ */
+class ShareSuccessMessage

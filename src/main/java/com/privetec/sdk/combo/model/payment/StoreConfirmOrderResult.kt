@@ -1,0 +1,6 @@
+package com.privetec.sdk.combo.model.payment
+
+data class StoreConfirmOrderResult(
+    val order: Order,
+    val options: PurchaseOptions
+)
