@@ -50,7 +50,7 @@ class ComboSDK private constructor() {
         get() {
             // Null whenever Combo has no login info. Only comboId and identityToken are copied
             // into the public type.
-            val loginInfo = com.privetec.sdk.combo.Combo.loginInfo
+            val loginInfo = com.privetec.sdk.combo.Combo.getLoginInfo()
             return loginInfo?.run {
                 ComboSDKLoginInfo(comboId, identityToken)
             }
@@ -90,38 +90,38 @@ class ComboSDK private constructor() {
     }
 
     fun getGameId(): String {
-        return Combo.gameId
+        return Combo.getGameId()
     }
 
     fun getDistro(): String {
-        return Combo.distro
+        return Combo.getDistro()
     }
 
     fun getVersion(): String {
-        return Combo.version
+        return Combo.getVersion()
     }
 
     fun getDeviceId(): String {
-        return Combo.deviceId
+        return Combo.getDeviceId()
     }
 
     fun getVariant(): String {
-        return Combo.variant
+        return Combo.getVariant()
     }
 
     fun getSubvariant(): String {
-        return Combo.subvariant
+        return Combo.getSubvariant()
     }
 
     fun getParameters(): Map<String, Any> {
-        return Combo.parameters
+        return Combo.getParameters()
     }
 
     /**
      * Converts Combo's targets to a new public list on every call.
      */
     fun getAvailableShareTargets(): ArrayList<ComboSDKShareTarget> {
-        return Combo.availableShareTargets.convertToComboSDKShareTarget()
+        return Combo.getAvailableShareTargets().convertToComboSDKShareTarget()
     }
 
     fun share(activity: Activity, options: ComboSDKShareOptions, listener: ComboSDKShareListener) {
@@ -210,7 +210,7 @@ class ComboSDK private constructor() {
         Combo.setLanguagePreference(activity, languagePreference)
     }
 
-    fun getLanguageCode(activity: Activity): String = Combo.languageCode
+    fun getLanguageCode(activity: Activity): String = Combo.getLanguageCode()
 
     /**
      * 重置游客账号
@@ -275,7 +275,7 @@ class ComboSDK private constructor() {
         Combo.onActivityResult(activity, requestCode, resultCode, data)
     }
 
-    fun onRequestPermissionsResult(activity: Activity, requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+    fun onRequestPermissionsResult(activity: Activity, requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         Combo.onRequestPermissionsResult(activity, requestCode, permissions, grantResults)
     }
 
@@ -314,7 +314,7 @@ class ComboSDK private constructor() {
     object PrivetecAccount {
         @JvmStatic
         val userId: String
-            get() = Combo.userId
+            get() = Combo.getUserId()
 
         @JvmStatic
         fun manageAccount(activity: Activity) = Combo.manageAccount(activity)

@@ -82,7 +82,7 @@ class EulaActivity : BaseActivity() {
 
     private fun getConfigurations() {
         // Agreed users skip the UI and go straight to the configured activity.
-        if (Eula.isShow) {
+        if (Eula.isShow()) {
             showEulaUI()
         } else {
             LogUtils.i({ tag }) { "user already agree eula " }
@@ -93,7 +93,7 @@ class EulaActivity : BaseActivity() {
     private fun showEulaUI() {
         findViewById<View>(R.id.ll_eula_main).visibility = View.VISIBLE
         setClickButton()
-        setEulaContent(Eula.title, Eula.content)
+        setEulaContent(Eula.getTitle(), Eula.getContent())
     }
 
     private fun setClickButton() {
@@ -104,7 +104,7 @@ class EulaActivity : BaseActivity() {
             isButtonClicked = true
             LogUtils.i({ tag }) { "refuseButton click is_agree_game_eula set true" }
             Eula.agree()
-            Eula.clickAgreeBtn = true
+            Eula.isClickAgreeBtn = true
             findViewById<View>(R.id.ll_eula_main).visibility = View.GONE
             startIntentActivity()
             // Sticky, so a subscriber that registers later, such as the activity just started,
@@ -153,7 +153,7 @@ class EulaActivity : BaseActivity() {
         val eula = SpannableString(gameEulaContent.html()).setLinkTextColor()
         texView.apply {
             movementMethod = LinkClickMethod {
-                LogUtils.i({ tag }) { "CustomLinkMovementMethod url = $it" }
+                LogUtils.i({ this@EulaActivity.tag }) { "CustomLinkMovementMethod url = $it" }
                 startWebContentActivity(it)
             }
             text = eula

@@ -113,7 +113,7 @@ object Combo : ILifeCycle {
         // read is reachable only once setup has run, since the NOT_CALLED branch returns before
         // touching it.
         Combo.setupOptions = options
-        Callback.setupListener = setupListener
+        Callback.setSetupListener(setupListener)
         if (options.gameId.isEmpty()) {
             val error = Errors.create(InvalidArgumentsError("gameId"))
             Callback.onSetupFail(error)
@@ -240,7 +240,7 @@ object Combo : ILifeCycle {
         )
         // The listener is replaced on every call, before the action may be queued. A queued call
         // therefore reports to the most recent listener, not the one passed with it.
-        Callback.purchaseListener = purchaseListener
+        Callback.setPurchaseListener(purchaseListener)
         processAction(activity,
             {
                 StoreManager.purchase(activity, orderToken)
@@ -263,7 +263,7 @@ object Combo : ILifeCycle {
                 " preloadAd " + " placementId = $placementId "
             }
         )
-        Callback.preloadAdListener = listener
+        Callback.setPreloadAdListener(listener)
         processAction(activity,
             {
                 // Validation runs inside the queued action, so an empty placementId is only
@@ -294,7 +294,7 @@ object Combo : ILifeCycle {
                 " showAd " + " placementId = $placementId "
             }
         )
-        Callback.showAdListener = listener
+        Callback.setShowAdListener(listener)
         processAction(activity,
             {
                 if (placementId.isEmpty()) {
@@ -317,7 +317,7 @@ object Combo : ILifeCycle {
     }
 
     fun login(activity: Activity, loginListener: LoginListener) {
-        Callback.loginListener = loginListener
+        Callback.setLoginListener(loginListener)
         processAction(activity,
             {
                 IdPManager.login(activity)
@@ -330,7 +330,7 @@ object Combo : ILifeCycle {
     }
 
     fun logout(activity: Activity, logoutListener: LogoutListener) {
-        Callback.logoutListener = logoutListener
+        Callback.setLogoutListener(logoutListener)
         processAction(activity,
             {
                 IdPManager.logout(activity)
@@ -358,12 +358,12 @@ object Combo : ILifeCycle {
             LogUtils.w(tag, "quit isQuickDoubleClick")
             return
         }
-        Callback.quitListener = quitListener
+        Callback.setQuitListener(quitListener)
         IdPManager.quit(activity)
     }
 
     fun registerKickOut(kickOutListener: KickOutListener) {
-        Callback.kickOutListener = kickOutListener
+        Callback.setKickOutListener(kickOutListener)
     }
 
     fun getGameId(): String {
@@ -379,7 +379,7 @@ object Combo : ILifeCycle {
     }
 
     fun getParameters(): Map<String, Any> {
-        return GlobalParameters.getParameters()
+        return GlobalParameters.parameters
     }
 
     fun getDeviceId(): String {
@@ -402,7 +402,7 @@ object Combo : ILifeCycle {
     }
 
     fun share(activity: Activity, options: ShareOptions, shareListener: ShareListener) {
-        Callback.shareListener = shareListener
+        Callback.setShareListener(shareListener)
         processAction(activity,
             {
                 ShareManager.share(activity, options)
@@ -482,7 +482,7 @@ object Combo : ILifeCycle {
     }
 
     fun updateGame(activity: Activity, options: UpdateGameOptions, listener: UpdateGameListener) {
-        Callback.updateGameListener = listener
+        Callback.setUpdateGameListener(listener)
         IdPManager.updateGame(activity, options)
     }
 
@@ -526,7 +526,7 @@ object Combo : ILifeCycle {
         gameData: Map<String, String>,
         listener: OpenShortLinkListener,
     ) {
-        Callback.openShortLinkListener = listener
+        Callback.setOpenShortLinkListener(listener)
         processAction(activity,
             {
                 GamerManager.openShortLink(activity, shortLink, gameData) { result ->
@@ -546,7 +546,7 @@ object Combo : ILifeCycle {
         level: Int?,
         listener: CheckAnnouncementsListener,
     ) {
-        Callback.checkAnnouncementsListener = listener
+        Callback.setCheckAnnouncementsListener(listener)
         processAction(activity,
             {
                 AnnouncementsManager.checkAnnouncements(activity, profile, level)
@@ -566,7 +566,7 @@ object Combo : ILifeCycle {
         height: Int?,
         listener: OpenAnnouncementsListener,
     ) {
-        Callback.openAnnouncementsListener = listener
+        Callback.setOpenAnnouncementsListener(listener)
         processAction(activity,
             {
                 AnnouncementsManager.openAnnouncements(activity, profile, level, width, height)
@@ -587,7 +587,7 @@ object Combo : ILifeCycle {
      * reported through the listener.
      */
     fun complain(activity: Activity, options: ComplainOptions, listener: ComplainListener) {
-        Callback.complainListener = listener
+        Callback.setComplainListener(listener)
         checkIsLogin()?.apply {
             Callback.onComplainFail(this)
             return
@@ -608,7 +608,7 @@ object Combo : ILifeCycle {
         options: RedeemGiftCodeOptions,
         listener: RedeemGiftCodeListener,
     ) {
-        Callback.redeemGiftCodeListener = listener
+        Callback.setRedeemGiftCodeListener(listener)
         checkIsLogin()?.apply {
             Callback.onRedeemGiftCodeFail(this)
             return
@@ -632,7 +632,7 @@ object Combo : ILifeCycle {
      * Empty string when there is no account, never null.
      */
     fun getUserId(): String {
-        return IdPManager.getPrivetecAccount()?.userId ?: ""
+        return IdPManager.getPrivetecAccount()?.getUserId() ?: ""
     }
 
     /**
@@ -654,6 +654,7 @@ object Combo : ILifeCycle {
     override fun onApplicationAttachBaseContext(base: Context) {
         // Blocks the calling thread until configuration is read. distro, global parameters,
         // modules and variant are then set before onApplicationCreate and any setup call.
+        ApplicationContextProvider.autoContext = base
         runBlocking {
             val configuration = Configuration()
             configuration.setup(base, { configurationInfo ->
@@ -679,7 +680,7 @@ object Combo : ILifeCycle {
     }
 
     private fun initWithEulaAgreed(context: Context) {
-        if (!Eula.isAgree) {
+        if (!Eula.isAgree()) {
             LogUtils.d(
                 { tag }, { "initWithEulaAgreed skipped. User hasn't agreed to EULA." }
             )
@@ -756,7 +757,7 @@ object Combo : ILifeCycle {
     override fun onRequestPermissionsResult(
         activity: Activity,
         requestCode: Int,
-        permissions: Array<String>,
+        permissions: Array<out String>,
         grantResults: IntArray,
     ) {
         LifeCycleManager.onRequestPermissionsResult(

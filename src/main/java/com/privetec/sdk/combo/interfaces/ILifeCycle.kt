@@ -32,7 +32,7 @@ interface ILifeCycle {
     fun onConfigurationChanged(activity: Activity, newConfig: Configuration) {}
     fun onActivityResult(activity: Activity, requestCode: Int, resultCode: Int, data: Intent?) {}
     fun onRequestPermissionsResult(
-        activity: Activity, requestCode: Int, permissions: Array<String>, grantResults: IntArray
+        activity: Activity, requestCode: Int, permissions: Array<out String>, grantResults: IntArray
     ) {
     }
 

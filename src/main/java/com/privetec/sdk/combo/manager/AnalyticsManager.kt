@@ -70,7 +70,7 @@ object AnalyticsManager {
         val productName = "product_$amount"
         val randomStore = getRandomStore()
         // With no logged-in user, the event carries an empty comboId.
-        val comboId = IdPManager.getUser()?.comboId ?: ""
+        val comboId = IdPManager.user?.comboId ?: ""
         val purchaseEvent = PurchaseEvent(amount, "CNY", uuid, productId, productName, 1, null, randomStore, comboId)
         LogUtils.i(TAG, "purchaseEvent = $purchaseEvent")
         Bus.post(purchaseEvent)

@@ -5,8 +5,8 @@ import com.privetec.sdk.combo.model.PreloadAdFailMessage
 /**
  * The text is built on each invoke, reading event.error at that moment.
  */
-private class OnPreloadAdFailLog(val event: PreloadAdFailMessage) {
-    operator fun invoke(): String {
+internal class OnPreloadAdFailLog(val event: PreloadAdFailMessage) : () -> String {
+    override fun invoke(): String {
         return "onPreloadAdFail ${event.error}"
     }
 }

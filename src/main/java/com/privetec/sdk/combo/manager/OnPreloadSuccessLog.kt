@@ -5,8 +5,8 @@ import com.privetec.sdk.combo.model.PreloadSuccessMessage
 /**
  * Embeds the whole event through its toString, not a single field.
  */
-private class OnPreloadSuccessLog(val event: PreloadSuccessMessage) {
-    operator fun invoke(): String {
+internal class OnPreloadSuccessLog(val event: PreloadSuccessMessage) : () -> String {
+    override fun invoke(): String {
         return "onPreloadSuccess event = $event"
     }
 

@@ -5,8 +5,8 @@ import com.privetec.sdk.combo.model.ShowAdFailMessage
 /**
  * Logs only the event's error, leaving out the rest of the message.
  */
-private class OnShowAdFailLog(val event: ShowAdFailMessage) {
-    operator fun invoke(): String {
+internal class OnShowAdFailLog(val event: ShowAdFailMessage) : () -> String {
+    override fun invoke(): String {
         return "onShowAdFail ${event.error}"
     }
 }

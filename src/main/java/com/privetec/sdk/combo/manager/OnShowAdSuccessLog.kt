@@ -5,8 +5,8 @@ import com.privetec.sdk.combo.model.ShowAdSuccessMessage
 /**
  * The output depends entirely on the toString of ShowAdSuccessMessage.
  */
-private class OnShowAdSuccessLog(val showAdSuccessMessage: ShowAdSuccessMessage) {
-    operator fun invoke(): String {
+internal class OnShowAdSuccessLog(val showAdSuccessMessage: ShowAdSuccessMessage) : () -> String {
+    override fun invoke(): String {
         return "onShowAdSuccess $showAdSuccessMessage"
     }
 }

@@ -3,8 +3,8 @@ package com.privetec.sdk.combo.manager
 /**
  * Uses the shared "AdsManager" tag, so show-success lines group with the other manager logs.
  */
-private object OnShowAdSuccessTag {
-    operator fun invoke(): String {
+internal object OnShowAdSuccessTag : () -> String {
+    override fun invoke(): String {
         return "AdsManager"
     }
 }

@@ -3,8 +3,8 @@ package com.privetec.sdk.combo.manager
 /**
  * Uses the shared "AdsManager" tag, so the end of a preload logs with its start.
  */
-private object PreloadAdEndTag {
-    operator fun invoke(): String {
+internal object PreloadAdEndTag : () -> String {
+    override fun invoke(): String {
         return "AdsManager"
     }
 }

@@ -3,8 +3,8 @@ package com.privetec.sdk.combo.manager
 /**
  * Uses the same "AdsManager" tag for preload requests as for their results.
  */
-private object PreloadAdTag {
-    operator fun invoke(): String {
+internal object PreloadAdTag : () -> String {
+    override fun invoke(): String {
         return "AdsManager"
     }
 }

@@ -11,7 +11,7 @@ import com.privetec.sdk.core.utils.LogUtils
  * Gets an impression id for the ad and shows the ad with it. If this fails, the ticket may be
  * refreshed once and the request retried before the failure is reported.
  */
-private suspend fun requestAndShowAdImpression(
+internal suspend fun requestAndShowAdImpression(
     adInfo: AdInfo,
     adPlatform: String,
     activity: Activity,

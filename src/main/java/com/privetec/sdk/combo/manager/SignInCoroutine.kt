@@ -19,7 +19,7 @@ internal suspend fun signInCoroutine(
         // 调用登录接口
         val user = ComboClient.signIn(credential)
         // 打印登录成功日志
-        LogUtils.d(SignInLogTag, SignInUserLog(user))
+        LogUtils.d(SignInSuccessTag, SignInUserMessage(user))
         // 保存用户信息
         IdPManager.user = user
         // 记录PushData
@@ -31,7 +31,7 @@ internal suspend fun signInCoroutine(
             // 带防沉迷时长的用户登录
             if (credential is PrivetecCredential) {
                 // 使用Seayoo认证
-                IdPManager.showFangchenmiTipDialog(successAction, user)
+                showFangchenmiTipDialog(successAction, user)
             } else {
                 // 使用第三方认证
                 successAction(user)
@@ -53,7 +53,7 @@ internal suspend fun signInCoroutine(
             IdPManager.handler.removeCallbacks(IdPManager.kickOutRunnable)
         }
     } catch (error: InternalError) {
-        LogUtils.d(SignInFailTag, SignInFailLog(error))
+        LogUtils.d(SignInTag, SignInFailMessage(error))
         // 登录回调通知
         IdPManager.signInCompletion(false, credential, error)
         // 登录失败处理

@@ -16,6 +16,7 @@ import com.privetec.sdk.combo.model.PurchaseSuccessMessage
 import com.privetec.sdk.combo.model.error.InternalError
 import com.privetec.sdk.combo.model.error.cause.FeatureNotAvailable
 import com.privetec.sdk.combo.model.payment.Order
+import com.privetec.sdk.combo.networking.ComboClient
 import com.privetec.sdk.core.bus.Bus
 import com.privetec.sdk.core.utils.LogUtils
 
@@ -58,6 +59,8 @@ internal object StoreManager {
 
     fun purchase(activity: Activity, orderToken: String) {
         LogUtils.d({ tag }) { "purchase orderToken=$orderToken" }
+        // Registered again here: onDestroy unregisters whenever an activity is destroyed.
+        Bus.register(this)
 
         // An empty map is reported as a purchase failure instead of letting first() throw
         // NoSuchElementException.
@@ -83,7 +86,14 @@ internal object StoreManager {
         // The launch is dispatched, so purchase returns before store.purchase starts; the outcome
         // arrives only through the bus messages handled below.
         CoroutineScope(Dispatchers.Main).launch {
-            store.purchase(activity, orderToken)
+            try {
+                val result = ComboClient.confirmOrder(store.storeContext, orderToken)
+                curOrder = result.order
+                store.purchase(activity, result.order, result.options)
+            } catch (e: InternalError) {
+                LogUtils.e(tag, "confirmOrder fail $e")
+                Callback.onPurchaseFail(e)
+            }
         }
     }
 

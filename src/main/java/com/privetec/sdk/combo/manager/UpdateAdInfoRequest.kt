@@ -17,7 +17,7 @@ internal suspend fun requestAdInfoUpdate(
         val newAdInfo = ComboClient.requestRewardedAd(
             adInfo.placementId,
             adPlatform,
-            IdPManager.getUser()!!.identityToken,
+            IdPManager.user!!.identityToken,
             false
         )
         LogUtils.d({ "AdsManager" }, { "updateAdInfo success, adInfo = $newAdInfo" })

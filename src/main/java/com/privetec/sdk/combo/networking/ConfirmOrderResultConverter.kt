@@ -17,7 +17,7 @@ internal class ConfirmOrderResultConverter(
     (String) -> StoreConfirmOrderResult {
     override fun invoke(it: String): StoreConfirmOrderResult {
         val response: ConfirmOrder.Response = ComboClient.convertResponse(
-            store = storeContext.store,
+            store = storeContext.getStore(),
             text = it
         )
         val order: Order = ComboClient.convertOrder(

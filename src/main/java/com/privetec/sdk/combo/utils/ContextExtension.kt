@@ -29,6 +29,8 @@ fun Context.startWebContentActivity(
     startSafeActivity(this, intent)
 }
 
+fun startWebContentActivity(context: Context, url: String) = context.startWebContentActivity(url)
+
 fun Context.openExternalLink(url: String) {
     // If no app can handle the URL, startActivity throws. The error is logged and a toast is shown
     // instead of crashing.

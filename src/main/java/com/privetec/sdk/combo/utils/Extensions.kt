@@ -24,7 +24,8 @@ fun convertUser(response: SignIn.Response): User {
     )
 }
 
-fun convertThinkingDataDistinctId(extra: Map<String, Any>): String {
+fun Map<String, Any>.convertThinkingDataDistinctId(): String {
+    val extra = this
     // Only String or Int are accepted. Any other type (a Long, for example) or a missing key gives
     // "".
     return when (val distinctId = extra["thinking_data_distinct_id"]) {

@@ -6,6 +6,11 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import com.privetec.sdk.SDK_VERSION
 import com.privetec.sdk.combo.view.web.JSInterface
+import com.privetec.sdk.combo.view.web.JSInterfaceCallBack
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import org.json.JSONObject
 
 fun WebView.configureSettings() {
     settings.apply {
@@ -52,4 +57,18 @@ fun WebView.setupJavaScriptInterface(activity: Activity, closeAction: () -> Unit
     // Pages reach the bridge as window.combo. Only methods annotated with @JavascriptInterface are
     // callable from JavaScript.
     this.addJavascriptInterface(JSInterface(activity, callback), "combo")
+}
+
+/** The bridge's callbacks for [webView]: [closeAction] on close, messages to window.handleComboCallback. */
+class JSCallback(private val webView: WebView, private val closeAction: () -> Unit) : JSInterfaceCallBack {
+
+    override fun close() {
+        CoroutineScope(Dispatchers.Main).launch { closeAction() }
+    }
+
+    override fun callBack(message: String) {
+        // Quoted as a JS string literal, so the message cannot break the script.
+        val script = "window.handleComboCallback(${JSONObject.quote(message)})"
+        CoroutineScope(Dispatchers.Main).launch { webView.evaluateJavascript(script, null) }
+    }
 }

@@ -26,7 +26,7 @@ import com.privetec.sdk.R
 import com.privetec.sdk.SDK_VERSION
 import com.privetec.sdk.combo.manager.ErrorTrackingManager
 import com.privetec.sdk.combo.utils.GameOrientationUtil
-import com.privetec.sdk.combo.utils.versionedModuleNames
+import com.privetec.sdk.combo.utils.getVersionedModuleNames
 import com.privetec.sdk.combo.view.web.JSInterface
 import com.privetec.sdk.combo.view.web.JSInterfaceCallBack
 import com.privetec.sdk.core.utils.LogUtils
@@ -295,7 +295,7 @@ class WebContentActivity : BaseActivity() {
             mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
 
             // 在 User-Agent 中追加 SDK 版本和模块信息
-            userAgentString = "${userAgentString} combo-sdk-android/${SDK_VERSION} $versionedModuleNames"
+            userAgentString = "${userAgentString} combo-sdk-android/${SDK_VERSION} ${getVersionedModuleNames()}"
         }
 
         // 设置 cookie

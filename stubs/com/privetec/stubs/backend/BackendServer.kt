@@ -1,0 +1,423 @@
+/*
+ * Stand-in for the SDK's backend, the Combo server at the setup options' endpoint (and the web pages
+ * its parameters point to). It is not that server: a small NanoHTTPD server on 127.0.0.1 with a free
+ * port, answering each route ComboClient sends from the request, with the users, tokens, tickets,
+ * orders, announcements and gift codes it issued kept in memory. The SDK reaches it only through
+ * `endpoint` and the parameters it serves, which point back at this server.
+ */
+package com.privetec.stubs.backend
+
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import fi.iki.elonen.NanoHTTPD
+import java.util.UUID
+
+class BackendServer : NanoHTTPD("127.0.0.1", 0) {
+
+    /** What a route reads: the JSON body of a POST, the query of a GET, and the headers. */
+    class Call(val body: Map<String, Any?>, val query: Map<String, String>, val headers: Map<String, String>) {
+        fun string(key: String): String = (body[key] ?: query[key])?.toString() ?: ""
+    }
+
+    val endpoint: String
+        get() = "http://127.0.0.1:$listeningPort"
+
+    /** Path → handler. The account module's routes (under /account) are added here in issue 4. */
+    private val routes = mutableMapOf<String, (Call) -> Response>()
+
+    /** Set by a test to replace or add parameters in every /v1/parameters answer. */
+    val parameterOverrides = mutableMapOf<String, String>()
+
+    /** When true, a user signs in with activation_required until one of [createActivationCode]'s codes is entered. */
+    @Volatile
+    var activationRequired = false
+
+    private class Identity(val comboId: String, val idp: String, val externalId: String, val externalName: String)
+    private class AdTicket(val comboId: String, val placementId: String, val expiresAt: Long)
+    private class Order(
+        val orderId: String, val productId: String, val productName: String, val amount: Int,
+        val currency: String, val quantity: Int, val paymentMethods: List<String>, var status: String,
+    )
+    private class Announcement(val gameId: String, val id: String, val title: String, val content: String)
+
+    private val identities = mutableMapOf<String, Identity>() // "idp/externalId" → identity
+    private val guestSecrets = mutableMapOf<String, String>() // guest_id → guest_secret
+    private val identityTokens = mutableMapOf<String, String>() // identity token → comboId
+    private val adTickets = mutableMapOf<String, AdTicket>()
+    private val impressions = mutableMapOf<String, String>() // impression id → ad ticket
+    private val adTokens = mutableMapOf<String, String>() // ad token → impression id
+    private val orders = mutableMapOf<String, Order>() // order token → order
+    private val complainTickets = mutableMapOf<String, Map<String, Any?>>()
+    private val shortLinks = mutableMapOf<String, Map<String, Any?>>() // ticket → short_link, game_data
+    private val announcements = mutableListOf<Announcement>()
+    private val readAnnouncements = mutableMapOf<String, MutableSet<String>>() // "gameId/profile" → ids
+    private val giftCodes = mutableMapOf<String, String?>() // code → who redeemed it, null while unused
+    private val activationCodes = mutableSetOf<String>() // unused codes
+    private val activationTickets = mutableMapOf<String, String>() // activation ticket → comboId
+    private val activatedUsers = mutableSetOf<String>() // comboIds
+
+    private val gson = Gson()
+
+    init {
+        routes["/v1/parameters"] = ::parameters
+        routes["/v1/sign-in"] = ::signIn
+        routes["/v1/activate"] = ::activate
+        routes["/v1/identity-exists"] = ::identityExists
+        routes["/v1/link-identity"] = ::linkIdentity
+        routes["/v1/request-rewarded-ad"] = ::requestRewardedAd
+        routes["/v1/request-ad-impression"] = ::requestAdImpression
+        routes["/v1/verify-ad-impression"] = ::verifyAdImpression
+        routes["/v1/confirm-order"] = ::confirmOrder
+        routes["/v1/create-complain-ticket"] = ::createComplainTicket
+        routes["/v1/download-url"] = ::downloadUrl
+        routes["/v1/resolve-short-link"] = ::resolveShortLink
+        routes["/v1/check-announcements"] = ::checkAnnouncements
+        routes["/pages/announcements"] = ::announcementsPage
+        routes["/pages/complain"] = ::complainPage
+        routes["/pages/gift-code"] = ::giftCodePage
+        routes["/pages/short-link"] = ::shortLinkPage
+        routes["/pages/download"] = { page("Download", "${it.string("game_id")} (${it.string("distro")})") }
+        PAGES.forEach { (path, title) -> routes[path] = { page(title, "") } }
+    }
+
+    // region test methods: what a game's own server or operator would do
+
+    /** An order the game server placed, unpaid until [markPaid]; returns its order token. */
+    @Synchronized
+    fun createOrder(
+        productId: String, productName: String, amount: Int, currency: String = "CNY", quantity: Int = 1,
+        paymentMethods: List<String> = listOf("alipay_app", "weixin_app"),
+    ): String {
+        val token = newId("ot")
+        orders[token] = Order(newId("order"), productId, productName, amount, currency, quantity, paymentMethods, "unpaid")
+        return token
+    }
+
+    @Synchronized
+    fun markPaid(orderToken: String) {
+        orders.getValue(orderToken).status = "paid"
+    }
+
+    @Synchronized
+    fun addAnnouncement(gameId: String, title: String, content: String) {
+        announcements += Announcement(gameId, newId("ann"), title, content)
+    }
+
+    /** A new gift code, redeemable once. */
+    @Synchronized
+    fun createGiftCode(): String = newId("GIFT").uppercase().also { giftCodes[it] = null }
+
+    /** A new activation code, usable once. */
+    @Synchronized
+    fun createActivationCode(): String = newId("act").also { activationCodes += it }
+
+    /** What a game server asks: did this ad token come from a verified impression? */
+    @Synchronized
+    fun isAdTokenValid(adToken: String): Boolean = adToken in adTokens
+
+    // endregion
+
+    @Synchronized
+    override fun serve(session: IHTTPSession): Response {
+        val files = HashMap<String, String>()
+        if (session.method == Method.POST) session.parseBody(files)
+        val body: Map<String, Any?> = files["postData"]?.let {
+            gson.fromJson(it, object : TypeToken<LinkedHashMap<String, Any?>>() {}.type)
+        } ?: mapOf()
+        val query = session.parameters.mapValues { it.value.firstOrNull() ?: "" }
+        val route = routes[session.uri] ?: return error(Response.Status.NOT_FOUND, "not_found", session.uri)
+        return route(Call(body, query, session.headers))
+    }
+
+    // region Combo routes
+
+    private fun parameters(call: Call): Response {
+        val gameId = call.string("game_id")
+        if (gameId.isEmpty()) return error(Response.Status.BAD_REQUEST, "invalid_game_id", "game_id is empty")
+        val pages = "$endpoint/pages"
+        val parameters = mutableMapOf(
+            "sdk_ui_mode" to "china",
+            "sdk_language_mode" to "i18n",
+            "sdk_localhost_http_server_enabled" to "false",
+            "sdk_disable_promo_pseudo_purchase" to "false",
+            "upush_android_enabled" to "false",
+            "solar_engine_android_enabled" to "false",
+            "solar_engine_android_app_key" to "",
+            "game_eula_title" to "$gameId EULA",
+            "game_eula_content" to "The end-user license agreement of $gameId.",
+            "game_eula_date" to "2024-01-01",
+            "game_url_user_agreement" to "$pages/user-agreement?game_id=$gameId",
+            "game_url_privacy_policy" to "$pages/privacy-policy?game_id=$gameId",
+            "game_url_privacy_children" to "$pages/privacy-children?game_id=$gameId",
+            "game_url_third_party" to "$pages/third-party?game_id=$gameId",
+            "game_url_fangchenmi" to "$pages/fangchenmi?game_id=$gameId",
+            "game_announcements_url" to "$pages/announcements",
+            "game_complain_url" to "$pages/complain",
+            "game_gift_code_url" to "$pages/gift-code",
+            "privetec_account_game_api_endpoint" to "$endpoint/account",
+            "privetec_account_web_api_endpoint" to "$endpoint/account-web",
+            "privetec_account_agreement_url" to "$pages/account-agreement",
+            "privetec_account_privacy_url" to "$pages/account-privacy",
+            "privetec_account_support_url" to "$pages/account-support",
+            "privetec_account_website_url" to "$pages/account-website",
+            "privetec_account_forgot_password_url" to "$pages/account-forgot-password",
+            "privetec_account_otp_profile" to "default",
+            "privetec_account_nvs_enabled" to "false",
+            "privetec_account_nvs_app_id" to "",
+            "privetec_account_nvs_provider" to "",
+            "privetec_account_hide_account_switcher" to "false",
+            "privetec_account_hide_close_button" to "false",
+            "privetec_account_hide_logo" to "false",
+            "privetec_account_hide_eula" to "false",
+            "privetec_account_disable_sdk_api" to "false",
+            "privetec_account_disable_password_login" to "false",
+            "taptap_hide_privetec_login" to "false",
+        )
+        parameters += parameterOverrides
+        return json(parameters)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun signIn(call: Call): Response {
+        val idp = call.string("idp")
+        val credential = call.body["credential"] as? Map<String, Any?> ?: mapOf()
+        // The id-like field of the credential (guest_id, user_id, uid, openid...) names the account.
+        val externalId = credential.entries.firstOrNull { it.key.endsWith("id", ignoreCase = true) }?.value?.toString()
+        if (idp.isEmpty() || externalId.isNullOrEmpty()) {
+            return error(Response.Status.BAD_REQUEST, "invalid_credential", "no idp or account id")
+        }
+        if (idp == "guest") {
+            val secret = credential["guest_secret"]?.toString() ?: ""
+            if (guestSecrets.getOrPut(externalId) { secret } != secret) {
+                return error(Response.Status.UNAUTHORIZED, "invalid_credential", "wrong guest secret")
+            }
+        }
+        val isNewUser = "$idp/$externalId" !in identities
+        val externalName = (credential["name"] ?: credential["user_name"] ?: "$idp-$externalId").toString()
+        val identity = identities.getOrPut("$idp/$externalId") { Identity(newId("combo"), idp, externalId, externalName) }
+        val identityToken = newId("it")
+        identityTokens[identityToken] = identity.comboId
+        val activationTicket = if (activationRequired && identity.comboId !in activatedUsers) {
+            newId("at").also { activationTickets[it] = identity.comboId }
+        } else {
+            ""
+        }
+        return json(
+            mapOf(
+                "combo_id" to identity.comboId,
+                "idp" to idp,
+                "external_id" to externalId,
+                "external_name" to identity.externalName,
+                "identity_token" to identityToken,
+                "expires_at" to (System.currentTimeMillis() / 1000 + 86400).toString(),
+                "real_name_required" to false,
+                "activation_required" to activationTicket.isNotEmpty(),
+                "activation_ticket" to activationTicket,
+                "is_new_user" to isNewUser,
+            )
+        )
+    }
+
+    private fun activate(call: Call): Response {
+        val comboId = activationTickets[call.string("activation_ticket")]
+            ?: return error(Response.Status.BAD_REQUEST, "invalid_activation_ticket", "unknown activation ticket")
+        if (!activationCodes.remove(call.string("activation_code"))) {
+            return error(Response.Status.BAD_REQUEST, "invalid_activation_code", "unknown or used activation code")
+        }
+        activatedUsers += comboId
+        return json(mapOf<String, Any>())
+    }
+
+    private fun identityExists(call: Call): Response {
+        return json(mapOf("exists" to ("${call.string("idp")}/${call.string("external_id")}" in identities)))
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun linkIdentity(call: Call): Response {
+        val comboId = identityTokens[call.string("identity_token")]
+            ?: return error(Response.Status.UNAUTHORIZED, "invalid_identity_token", "unknown identity token")
+        val idp = call.string("idp")
+        val credential = call.body["credential"] as? Map<String, Any?> ?: mapOf()
+        val externalId = credential.entries.firstOrNull { it.key.endsWith("id", ignoreCase = true) }?.value?.toString()
+            ?: return error(Response.Status.BAD_REQUEST, "invalid_credential", "no account id")
+        val existing = identities["$idp/$externalId"]
+        if (existing != null && existing.comboId != comboId) {
+            return error(Response.Status.CONFLICT, "identity_already_linked", "$idp/$externalId belongs to another user")
+        }
+        val identity = Identity(comboId, idp, externalId, (credential["name"] ?: "$idp-$externalId").toString())
+        identities["$idp/$externalId"] = identity
+        return json(
+            mapOf(
+                "combo_id" to comboId,
+                "linked_idp" to idp,
+                "linked_external_id" to externalId,
+                "linked_external_name" to identity.externalName,
+            )
+        )
+    }
+
+    private fun requestRewardedAd(call: Call): Response {
+        val comboId = identityTokens[call.string("identity_token")]
+            ?: return error(Response.Status.UNAUTHORIZED, "invalid_identity_token", "unknown identity token")
+        val placementId = call.string("placement_id")
+        if (placementId.isEmpty()) return error(Response.Status.BAD_REQUEST, "invalid_placement", "placement_id is empty")
+        val ticket = newId("adt")
+        val expiresAt = System.currentTimeMillis() / 1000 + 3600
+        adTickets[ticket] = AdTicket(comboId, placementId, expiresAt)
+        return json(
+            mapOf(
+                "ad_platform" to call.string("ad_platform"),
+                "external_placement_id" to "${call.string("ad_platform")}-$placementId",
+                "expires_at" to expiresAt,
+                "ad_ticket" to ticket,
+            )
+        )
+    }
+
+    private fun requestAdImpression(call: Call): Response {
+        val ticket = call.string("ad_ticket")
+        val adTicket = adTickets[ticket]
+        if (adTicket == null || adTicket.expiresAt < System.currentTimeMillis() / 1000 ||
+            adTicket.placementId != call.string("placement_id")
+        ) {
+            return error(Response.Status.BAD_REQUEST, "invalid_ad_ticket", "unknown or expired ad ticket")
+        }
+        val impressionId = newId("imp")
+        impressions[impressionId] = ticket
+        return json(mapOf("impression_id" to impressionId))
+    }
+
+    private fun verifyAdImpression(call: Call): Response {
+        val impressionId = call.string("impression_id")
+        if (impressions[impressionId] != call.string("ad_ticket")) {
+            return error(Response.Status.BAD_REQUEST, "invalid_impression", "unknown impression for this ad ticket")
+        }
+        if (impressionId in adTokens.values) {
+            return error(Response.Status.CONFLICT, "impression_already_verified", impressionId)
+        }
+        val adToken = newId("adtok")
+        adTokens[adToken] = impressionId
+        return json(mapOf("ad_token" to adToken))
+    }
+
+    private fun confirmOrder(call: Call): Response {
+        val order = orders[call.string("order_token")]
+            ?: return error(Response.Status.NOT_FOUND, "order_not_found", "unknown order token")
+        return json(
+            mapOf(
+                "order_id" to order.orderId,
+                "product_id" to order.productId,
+                "product_name" to order.productName,
+                "amount" to order.amount,
+                "currency" to order.currency,
+                "quantity" to order.quantity,
+                "status" to order.status,
+                "store" to call.string("store"),
+                "purchase_options" to mapOf("payment_method" to order.paymentMethods),
+            )
+        )
+    }
+
+    private fun createComplainTicket(call: Call): Response {
+        identityTokens[call.string("identity_token")]
+            ?: return error(Response.Status.UNAUTHORIZED, "invalid_identity_token", "unknown identity token")
+        if (call.string("target_type").isEmpty() || call.string("target_id").isEmpty()) {
+            return error(Response.Status.BAD_REQUEST, "invalid_target", "target_type and target_id are required")
+        }
+        val ticket = newId("ct")
+        complainTickets[ticket] = call.body
+        return json(mapOf("ticket" to ticket))
+    }
+
+    private fun downloadUrl(call: Call): Response {
+        val gameId = call.string("game_id")
+        return json(mapOf("download_url" to "$endpoint/pages/download?game_id=$gameId&distro=${call.string("distro")}"))
+    }
+
+    private fun resolveShortLink(call: Call): Response {
+        val ticket = newId("sl")
+        shortLinks[ticket] = call.body
+        return json(mapOf("url" to "$endpoint/pages/short-link?ticket=$ticket"))
+    }
+
+    private fun checkAnnouncements(call: Call): Response {
+        val gameId = call.string("game_id")
+        val read = readAnnouncements["$gameId/${call.string("profile")}"] ?: setOf()
+        return json(mapOf("new_announcements_available" to announcements.any { it.gameId == gameId && it.id !in read }))
+    }
+
+    // endregion
+
+    // region web pages (opened in the SDK's web view)
+
+    private fun announcementsPage(call: Call): Response {
+        val gameId = call.string("game_id")
+        val shown = announcements.filter { it.gameId == gameId }
+        readAnnouncements.getOrPut("$gameId/${call.string("profile")}") { mutableSetOf() } += shown.map { it.id }
+        return page("Announcements", shown.joinToString("") { "<h2>${esc(it.title)}</h2><p>${esc(it.content)}</p>" })
+    }
+
+    private fun complainPage(call: Call): Response {
+        val ticket = complainTickets[call.string("ticket")]
+            ?: return page("Complaint", "Unknown complaint ticket.")
+        return page("Complaint", "About ${esc(ticket["target_type"].toString())} ${esc(ticket["target_name"].toString())}")
+    }
+
+    private fun giftCodePage(call: Call): Response {
+        val comboId = identityTokens[call.string("identity_token")] ?: return page("Gift code", "Log in first.")
+        val code = call.string("gift_code")
+        val text = when {
+            code.isEmpty() -> "Enter a gift code."
+            code !in giftCodes -> "Invalid gift code."
+            giftCodes[code] != null -> "This gift code has already been redeemed."
+            else -> {
+                giftCodes[code] = "$comboId/${call.string("server_id")}/${call.string("role_id")}"
+                "Gift code redeemed for ${esc(call.string("role_id"))}."
+            }
+        }
+        return page("Gift code", text)
+    }
+
+    private fun shortLinkPage(call: Call): Response {
+        val link = shortLinks[call.string("ticket")] ?: return page("Short link", "Unknown short link.")
+        return page(esc(link["short_link"].toString()), esc(gson.toJson(link["game_data"])))
+    }
+
+    // endregion
+
+    private fun json(value: Any): Response =
+        newFixedLengthResponse(Response.Status.OK, "application/json", gson.toJson(value))
+
+    private fun error(status: Response.Status, error: String, description: String): Response =
+        newFixedLengthResponse(
+            status, "application/json", gson.toJson(mapOf("error" to error, "error_description" to description))
+        )
+
+    /** A page with a close button that calls the SDK's `window.combo.close()`. */
+    private fun page(title: String, body: String): Response = newFixedLengthResponse(
+        Response.Status.OK, "text/html",
+        "<html><head><meta charset=\"utf-8\"><title>$title</title></head><body><h1>$title</h1>$body" +
+            "<button onclick=\"window.combo && window.combo.close()\">Close</button></body></html>"
+    )
+
+    private fun esc(text: String): String =
+        text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;")
+
+    private fun newId(prefix: String): String = "$prefix-${UUID.randomUUID().toString().replace("-", "").take(16)}"
+
+    private companion object {
+        /** The static pages the parameters point to. */
+        val PAGES = mapOf(
+            "/pages/user-agreement" to "User agreement",
+            "/pages/privacy-policy" to "Privacy policy",
+            "/pages/privacy-children" to "Children's privacy",
+            "/pages/third-party" to "Third-party sharing",
+            "/pages/fangchenmi" to "Anti-addiction",
+            "/pages/account-agreement" to "Account agreement",
+            "/pages/account-privacy" to "Account privacy",
+            "/pages/account-support" to "Account support",
+            "/pages/account-website" to "Account website",
+            "/pages/account-forgot-password" to "Forgot password",
+        )
+    }
+}
