@@ -18,7 +18,8 @@ done
 libraries="core:androidx.core appcompat-resources:androidx.appcompat.resources appcompat:androidx.appcompat
 fragment:androidx.fragment lifecycle-runtime:androidx.lifecycle.runtime lifecycle-viewmodel:androidx.lifecycle.viewmodel
 savedstate:androidx.savedstate navigation-common:androidx.navigation.common navigation-runtime:androidx.navigation
-navigation-fragment:androidx.navigation.fragment constraintlayout:androidx.constraintlayout.widget"
+navigation-fragment:androidx.navigation.fragment constraintlayout:androidx.constraintlayout.widget
+alipaysdk-android:com.alipay.sdk"
 rm -rf "$build/res" "$build/gen" && mkdir -p "$build/res" "$build/gen"
 links=() packages=com.privetec.sdk.seayooaccount:com.privetec.sdk.seayoostore
 for entry in $libraries; do

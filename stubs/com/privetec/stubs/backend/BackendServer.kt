@@ -9,6 +9,7 @@ package com.privetec.stubs.backend
 
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import com.rich.oauth.core.RichAuth
 import fi.iki.elonen.NanoHTTPD
 import java.util.UUID
 
@@ -34,7 +35,7 @@ class BackendServer : NanoHTTPD("127.0.0.1", 0) {
 
     private class Identity(val comboId: String, val idp: String, val externalId: String, val externalName: String)
     private class AdTicket(val comboId: String, val placementId: String, val expiresAt: Long)
-    private class Order(
+    internal class Order(
         val orderId: String, val productId: String, val productName: String, val amount: Int,
         val currency: String, val quantity: Int, val paymentMethods: List<String>, var status: String,
     )
@@ -46,7 +47,7 @@ class BackendServer : NanoHTTPD("127.0.0.1", 0) {
     private val adTickets = mutableMapOf<String, AdTicket>()
     private val impressions = mutableMapOf<String, String>() // impression id → ad ticket
     private val adTokens = mutableMapOf<String, String>() // ad token → impression id
-    private val orders = mutableMapOf<String, Order>() // order token → order
+    internal val orders = mutableMapOf<String, Order>() // order token → order
     private val complainTickets = mutableMapOf<String, Map<String, Any?>>()
     private val shortLinks = mutableMapOf<String, Map<String, Any?>>() // ticket → short_link, game_data
     private val announcements = mutableListOf<Announcement>()
@@ -55,6 +56,18 @@ class BackendServer : NanoHTTPD("127.0.0.1", 0) {
     private val activationCodes = mutableSetOf<String>() // unused codes
     private val activationTickets = mutableMapOf<String, String>() // activation ticket → comboId
     private val activatedUsers = mutableSetOf<String>() // comboIds
+
+    private class Account(val userId: String, val mobile: String) {
+        var password: String? = null
+        var realNameRequired = false
+        var deviceGrantRequired = false
+    }
+
+    private val accounts = mutableMapOf<String, Account>() // mobile → Privetec account
+    private val captchas = mutableMapOf<String, String>() // captcha id → the account (mobile) it was created for
+    private val otps = mutableMapOf<String, String>() // mobile → the code last sent to it, until used
+    private val loginTokens = mutableMapOf<String, Account>() // Privetec login token → account
+    private val deviceGrantTickets = mutableMapOf<String, Account>()
 
     private val gson = Gson()
 
@@ -78,6 +91,18 @@ class BackendServer : NanoHTTPD("127.0.0.1", 0) {
         routes["/pages/short-link"] = ::shortLinkPage
         routes["/pages/download"] = { page("Download", "${it.string("game_id")} (${it.string("distro")})") }
         PAGES.forEach { (path, title) -> routes[path] = { page(title, "") } }
+        routes += StoreRoutes(this).routes // the store module's payment routes (StoreRoutes.kt)
+        routes["/account/v1/create-captcha"] = ::createCaptcha
+        routes["/account/v1/create-login-otp"] = ::createLoginOtp
+        routes["/account/v1/login-with-otp"] = ::loginWithOtp
+        routes["/account/v1/login-with-password"] = ::loginWithPassword
+        routes["/account/v1/verify-login-token"] = ::verifyLoginToken
+        routes["/account/v1/login-with-nvs"] = ::loginWithNvs
+        routes["/account/v1/auth-real-name"] = ::authRealName
+        routes["/account/v1/create-device-grant-otp"] = ::createDeviceGrantOtp
+        routes["/account/v1/grant-device-with-otp"] = ::grantDeviceWithOtp
+        routes["/account-web"] = ::accountPage
+        routes["/account-web/api/login-with-token"] = ::accountPage
     }
 
     // region test methods: what a game's own server or operator would do
@@ -114,6 +139,28 @@ class BackendServer : NanoHTTPD("127.0.0.1", 0) {
     /** What a game server asks: did this ad token come from a verified impression? */
     @Synchronized
     fun isAdTokenValid(adToken: String): Boolean = adToken in adTokens
+
+    /** The code the account routes last sent to a phone (a login or device-grant code), null once used or before any. */
+    @Synchronized
+    fun lastOtp(mobile: String): String? = otps[mobile]
+
+    /** The password a phone's Privetec account logs in with (the account is made if it has none). */
+    @Synchronized
+    fun setPassword(mobile: String, password: String) {
+        account(mobile).password = password
+    }
+
+    /** Every login of this phone's account asks for real-name authentication until it is done. */
+    @Synchronized
+    fun requireRealName(mobile: String) {
+        account(mobile).realNameRequired = true
+    }
+
+    /** The next code or password login of this phone's account asks to grant the device with a code sent to the phone. */
+    @Synchronized
+    fun requireDeviceGrant(mobile: String) {
+        account(mobile).deviceGrantRequired = true
+    }
 
     // endregion
 
@@ -185,6 +232,9 @@ class BackendServer : NanoHTTPD("127.0.0.1", 0) {
         val externalId = credential.entries.firstOrNull { it.key.endsWith("id", ignoreCase = true) }?.value?.toString()
         if (idp.isEmpty() || externalId.isNullOrEmpty()) {
             return error(Response.Status.BAD_REQUEST, "invalid_credential", "no idp or account id")
+        }
+        if (idp == "privetec_account" && loginTokens[credential["token"]?.toString()]?.userId != externalId) {
+            return error(Response.Status.UNAUTHORIZED, "invalid_credential", "not a token of this Privetec account")
         }
         if (idp == "guest") {
             val secret = credential["guest_secret"]?.toString() ?: ""
@@ -348,7 +398,129 @@ class BackendServer : NanoHTTPD("127.0.0.1", 0) {
 
     // endregion
 
+    // region Privetec account routes (under /account)
+
+    private fun createCaptcha(call: Call): Response {
+        val captchaId = newId("cap")
+        captchas[captchaId] = call.string("account")
+        // No provider or config: the SDK asks for no captcha and goes on with this id.
+        return json(mapOf("captcha_id" to captchaId))
+    }
+
+    private fun createLoginOtp(call: Call): Response {
+        val mobile = call.string("mobile")
+        if (captchas[call.string("captcha_id")] != mobile) {
+            return error(Response.Status.BAD_REQUEST, "invalid_captcha", "no captcha was created for this mobile")
+        }
+        otps[mobile] = (100000..999999).random().toString()
+        return json(mapOf("action" to if (mobile in accounts) "login" else "register"))
+    }
+
+    private fun loginWithOtp(call: Call): Response {
+        val mobile = call.string("mobile")
+        if (otps[mobile] != call.string("otp")) {
+            return error(Response.Status.BAD_REQUEST, "invalid_otp", "wrong or used code")
+        }
+        otps -= mobile
+        return login(account(mobile))
+    }
+
+    private fun loginWithPassword(call: Call): Response {
+        val mobile = call.string("username")
+        if (captchas[call.string("captcha_id")] != mobile) {
+            return error(Response.Status.BAD_REQUEST, "invalid_captcha", "no captcha was created for this mobile")
+        }
+        val account = accounts[mobile]
+        if (account?.password == null || account.password != call.string("password")) {
+            return error(Response.Status.BAD_REQUEST, "invalid_password", "wrong mobile or password")
+        }
+        return login(account)
+    }
+
+    private fun verifyLoginToken(call: Call): Response {
+        val account = tokenAccount(call)
+            ?: return error(Response.Status.UNAUTHORIZED, "invalid_token", "unknown token for this user")
+        return loginResult(account, call.string("token"))
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun loginWithNvs(call: Call): Response {
+        val credential = call.body["credential"] as? Map<String, Any?> ?: mapOf()
+        // The carrier tells which number its token was issued for, as it tells a real backend.
+        val mobile = RichAuth.carrierPhoneNumberOf(credential["token"]?.toString() ?: "")
+            ?: return error(Response.Status.BAD_REQUEST, "invalid_credential", "unknown or used carrier token")
+        val account = account(mobile)
+        return loginResult(account, newLoginToken(account))
+    }
+
+    private fun authRealName(call: Call): Response {
+        val account = tokenAccount(call)
+            ?: return error(Response.Status.UNAUTHORIZED, "invalid_token", "unknown token for this user")
+        if (call.string("real_name").isBlank() || call.string("identity_card").length != 18) {
+            return error(Response.Status.BAD_REQUEST, "invalid_identity", "a name and an 18-character identity card number are required")
+        }
+        account.realNameRequired = false
+        return json(accountInfo(account, call.string("token")))
+    }
+
+    private fun createDeviceGrantOtp(call: Call): Response {
+        val account = deviceGrantTickets[call.string("ticket")]
+            ?: return error(Response.Status.BAD_REQUEST, "invalid_ticket", "unknown or used device grant ticket")
+        otps[account.mobile] = (100000..999999).random().toString()
+        return json(mapOf("mobile" to account.mobile))
+    }
+
+    private fun grantDeviceWithOtp(call: Call): Response {
+        val ticket = call.string("ticket")
+        val account = deviceGrantTickets[ticket]
+            ?: return error(Response.Status.BAD_REQUEST, "invalid_ticket", "unknown or used device grant ticket")
+        if (otps[account.mobile] != call.string("otp")) {
+            return error(Response.Status.BAD_REQUEST, "invalid_otp", "wrong or used code")
+        }
+        otps -= account.mobile
+        deviceGrantTickets -= ticket
+        account.deviceGrantRequired = false
+        return json(mapOf("user_id" to account.userId, "token" to newLoginToken(account)))
+    }
+
+    private fun account(mobile: String): Account = accounts.getOrPut(mobile) { Account(newId("user"), mobile) }
+
+    /** The account whose token the call carries, when the call's user_id is that account's. */
+    private fun tokenAccount(call: Call): Account? =
+        loginTokens[call.string("token")]?.takeIf { it.userId == call.string("user_id") }
+
+    private fun newLoginToken(account: Account): String = newId("lt").also { loginTokens[it] = account }
+
+    /** A code or password login: a new token, or a device grant ticket first when the device must be granted. */
+    private fun login(account: Account): Response =
+        loginResult(account, if (account.deviceGrantRequired) null else newLoginToken(account))
+
+    /** A LoginSuccessResult; with no token, the token comes with the device grant of the ticket in it. */
+    private fun loginResult(account: Account, token: String?): Response {
+        val ticket = if (token == null) newId("dgt").also { deviceGrantTickets[it] = account } else ""
+        return json(
+            mapOf(
+                "user" to accountInfo(account, token ?: ""),
+                "device_grant_required" to (token == null),
+                "device_grant_ticket" to ticket,
+                "real_name_required" to account.realNameRequired,
+            )
+        )
+    }
+
+    /** An AccountInfo. */
+    private fun accountInfo(account: Account, token: String) =
+        mapOf("user_id" to account.userId, "mobile" to account.mobile, "token" to token, "status" to "active")
+
+    // endregion
+
     // region web pages (opened in the SDK's web view)
+
+    /** The account website, logged in with a Privetec token, open at its landing page (account management by default). */
+    private fun accountPage(call: Call): Response {
+        val account = tokenAccount(call) ?: return page("Privetec account", "Log in first.")
+        return page(ACCOUNT_PAGES[call.string("landing_page")] ?: "Manage account", esc(account.mobile))
+    }
 
     private fun announcementsPage(call: Call): Response {
         val gameId = call.string("game_id")
@@ -385,10 +557,10 @@ class BackendServer : NanoHTTPD("127.0.0.1", 0) {
 
     // endregion
 
-    private fun json(value: Any): Response =
+    internal fun json(value: Any): Response =
         newFixedLengthResponse(Response.Status.OK, "application/json", gson.toJson(value))
 
-    private fun error(status: Response.Status, error: String, description: String): Response =
+    internal fun error(status: Response.Status, error: String, description: String): Response =
         newFixedLengthResponse(
             status, "application/json", gson.toJson(mapOf("error" to error, "error_description" to description))
         )
@@ -419,5 +591,8 @@ class BackendServer : NanoHTTPD("127.0.0.1", 0) {
             "/pages/account-website" to "Account website",
             "/pages/account-forgot-password" to "Forgot password",
         )
+
+        /** The account website's landing pages (WebAction). */
+        val ACCOUNT_PAGES = mapOf("change_password" to "Change password", "delete_account" to "Delete account")
     }
 }

@@ -75,7 +75,7 @@ class PrivetecAccount : IPrivetecAccount, IIdP, ILifeCycle {
     }
 
     override fun getUserId(): String? {
-        return AccountApi.getInstance().getCacheCurAccount()?.user?.userId
+        return AccountApi.getInstance().cacheCurAccount?.user?.userId
     }
 
     override fun manageAccount(activity: Activity) {
@@ -126,7 +126,7 @@ class PrivetecAccount : IPrivetecAccount, IIdP, ILifeCycle {
      * MAIN mode delivers the message on the main thread, whichever thread posted it.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onDeleteLoginInfo(message: DeleteLoginInfoMessage) {
+    internal fun onDeleteLoginInfo(message: DeleteLoginInfoMessage) {
         LogUtils.d(
             { tag },
             { "onDeleteLoginInfo called.externalId:" + message.externalId }

@@ -6,9 +6,11 @@ import com.privetec.sdk.combo.utils.loginCancel
 import com.privetec.sdk.combo.utils.loginSuccess
 import com.privetec.sdk.combo.utils.logoutSuccess
 import com.privetec.sdk.core.bus.Bus
+import com.privetec.sdk.core.utils.SharePreferenceUtils
 import com.privetec.sdk.seayooaccount.entity.LinkSuccessResult
 import com.privetec.sdk.seayooaccount.entity.LoginSuccessResult
 import com.privetec.sdk.seayooaccount.support.AccountApi
+import com.privetec.sdk.seayooaccount.support.setLastPrivetecAccount
 
 class PrivetecListener : AccountNotifyListener {
     override fun onLinkAccountSuccess(result: LinkSuccessResult) {
@@ -26,6 +28,8 @@ class PrivetecListener : AccountNotifyListener {
             // Nothing is posted when the result carries no user. The second credential comes from
             // the pending api entry, not from result.credential.
             credential?.let { Bus.linkAccountSuccess(it, api.credential) }
+            // Used once: a later login is no link.
+            AccountApi.getInstance().linkSuccessResult = null
         }
     }
 
@@ -37,6 +41,7 @@ class PrivetecListener : AccountNotifyListener {
                 it.mobile
             )
         }
+        SharePreferenceUtils.setLastPrivetecAccount(credential)
         Bus.loginSuccess(credential)
     }
 

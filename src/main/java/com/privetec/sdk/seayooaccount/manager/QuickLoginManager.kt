@@ -36,7 +36,7 @@ import com.privetec.sdk.seayooaccount.presenter.QuickLoginPresenter
 import com.privetec.sdk.seayooaccount.support.AccountApi
 import com.privetec.sdk.seayooaccount.support.TencentCloudOauthLoginConfig
 import com.privetec.sdk.seayooaccount.utils.isHideCloseButton
-import com.privetec.sdk.seayooaccount.utils.setAutoLogin
+import com.privetec.sdk.seayooaccount.utils.autoLogin
 import com.privetec.sdk.seayooaccount.view.PrivetecAccountActivity
 
 import org.json.JSONObject
@@ -274,7 +274,7 @@ internal object QuickLoginManager : IQuickLoginMVP.View {
         layout.findViewById<ImageView>(R.id.iv_back).setOnClickListener {
             LogUtils.i(TAG, "RichAuth ivBack")
             closeQuickLoginPage()
-            PrivetecAccountActivity.switch(activity)
+            PrivetecAccountActivity.switch_(activity)
         }
         // When isHideCloseButton is set, the close button is hidden. Otherwise closing the page
         // reports a login cancel on the Bus.
@@ -300,13 +300,13 @@ internal object QuickLoginManager : IQuickLoginMVP.View {
     override fun onQuickLoginSuccess(result: LoginSuccessResult) {
         // The account is cached before the status check, so a "deleting" account is cached too.
         // That path returns before auto-login is enabled.
-        AccountApi.getInstance().setCacheCurAccount(result)
+        AccountApi.getInstance().cacheCurAccount = result
         if (result.user.status == "deleting") {
             closeQuickLoginPage()
             AccountApi.getInstance().showDeleteDialog()
             return
         }
-        SharePreferenceUtils.setAutoLogin(true)
+        SharePreferenceUtils.autoLogin = true
         if (result.realNameRequired) {
             closeQuickLoginPage()
             // Requires autoContext to be non-null; otherwise this throws. On this path the success
@@ -315,8 +315,8 @@ internal object QuickLoginManager : IQuickLoginMVP.View {
         } else {
             // The listener receives the cached account as read back from AccountApi, not result
             // directly.
-            AccountApi.getInstance().getCacheCurAccount()?.let {
-                AccountApi.getInstance().getAccountNotifyListener()?.onLoginSuccess(it)
+            AccountApi.getInstance().cacheCurAccount?.let {
+                AccountApi.getInstance().accountNotifyListener?.onLoginSuccess(it)
             }
             closeQuickLoginPage()
         }

@@ -177,7 +177,7 @@ internal class GrantDeviceModel : BaseModel(), IGrantDeviceMVP.Model {
     override suspend fun saveHistoryAccountData(result: LoginSuccessResult) {
         val info= HistoryAccountDB().saveOrUpdate(result.user)
         info?.let {
-            AccountApi.getInstance().setCacheLastLoggedInAccount(it)
+            AccountApi.getInstance().cacheLastLoggedInAccount = it
         }
     }
 }

@@ -206,7 +206,7 @@ class LoginModel : BaseModel(), ILoginMVP.Model {
         val historyAccountDB = HistoryAccountDB()
         val historyAccount = historyAccountDB.saveOrUpdate(result.user)
         if (historyAccount != null) {
-            AccountApi.getInstance().setCacheLastLoggedInAccount(historyAccount)
+            AccountApi.getInstance().cacheLastLoggedInAccount = historyAccount
         }
     }
 

@@ -28,7 +28,7 @@ import com.privetec.sdk.seayooaccount.utils.HistoryAccountDB
  * callback itself are not caught here.
  */
 class QuickLoginModel : BaseModel() ,IQuickLoginMVP.Model {
-    override suspend fun loginWithNvs(provider: String, credential: Credential, callback: IResponseResultCallBack<LoginSuccessResult>) {
+    override suspend fun loginWithNvs(provider: String, credential: Credential?, callback: IResponseResultCallBack<LoginSuccessResult>) {
         val params = mapOf(
             "provider" to provider,
             "credential" to credential
@@ -102,7 +102,7 @@ class QuickLoginModel : BaseModel() ,IQuickLoginMVP.Model {
             // The last-logged-in cache is updated only when saveOrUpdate returns an account; a
             // null result leaves the cache as it was.
             historyAccount?.let {
-            AccountApi.instance.setCacheLastLoggedInAccount(it)
+            AccountApi.instance.cacheLastLoggedInAccount = it
         }
     }
 }

@@ -30,8 +30,8 @@ class RealNameModel : BaseModel(), IRealNameMVP.Model {
         // Requires a cached current account. The !! calls run before runCatching, so with no
         // account the exception reaches the caller instead of the callback.
         val params = mapOf(
-            "user_id" to AccountApi.instance.getCacheCurAccount()!!.user.userId,
-            "token" to AccountApi.instance.getCacheCurAccount()!!.user.token,
+            "user_id" to AccountApi.instance.cacheCurAccount!!.user.userId,
+            "token" to AccountApi.instance.cacheCurAccount!!.user.token,
             "real_name" to realName,
             "identity_card" to identityCard,
             "encrypted" to  false

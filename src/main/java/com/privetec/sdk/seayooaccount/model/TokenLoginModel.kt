@@ -98,7 +98,7 @@ internal class TokenLoginModel : BaseModel(), ITokenLoginMVP.Model {
     }
 
 
-    override suspend fun getHistoryAccounts(): List<HistoryAccount> {
+    override suspend fun getHistoryAccounts(): MutableList<HistoryAccount>? {
         // A new HistoryAccountDB is created on each call; nothing is held between calls.
         val dbUtils = HistoryAccountDB()
         return dbUtils.loadAll()
@@ -111,7 +111,7 @@ internal class TokenLoginModel : BaseModel(), ITokenLoginMVP.Model {
         val insertOrder = dbUtils.saveOrUpdate(accountInfo)
         // A null from saveOrUpdate leaves the cached last logged-in account unchanged.
         if (insertOrder != null) {
-            AccountApi.getInstance().setCacheLastLoggedInAccount(insertOrder)
+            AccountApi.getInstance().cacheLastLoggedInAccount = insertOrder
         }
     }
 

@@ -26,7 +26,7 @@ internal interface ILoginMVP {
          * Requests a login OTP. The model answers with CreateLoginOtpSuccessResult, and the view
          * is told through onActionSuccess or onActionFailure.
          */
-        fun doAction(mobile: String, captchaId: String, captchaResult: String)
+        fun doAction(mobile: String, captchaId: String, captchaResult: String?)
         /**
          * The action may be null here, but Model.login needs a non-null action, so the presenter
          * must resolve it first.
@@ -37,7 +37,7 @@ internal interface ILoginMVP {
             password: String,
             encrypted: Boolean,
             captchaId: String,
-            captchaResult: String
+            captchaResult: String?
         )
 
         fun doTaptapLogin()
@@ -50,13 +50,13 @@ internal interface ILoginMVP {
             password: String,
             encrypted: Boolean,
             captchaId: String,
-            captchaResult: String,
+            captchaResult: String?,
             callback: IResponseResultCallBack<LoginSuccessResult>
         )
         suspend fun getAction(
             mobile: String,
             captchaId: String,
-            captchaResult: String,
+            captchaResult: String?,
             callback: IResponseResultCallBack<CreateLoginOtpSuccessResult>
         )
 

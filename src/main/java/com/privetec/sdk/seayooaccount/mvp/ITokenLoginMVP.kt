@@ -21,7 +21,7 @@ internal interface ITokenLoginMVP {
          * This is a suspend function, so callers must run it inside a coroutine. The list is read
          * from local storage.
          */
-        suspend fun getHistoryAccounts(): List<HistoryAccount>
+        suspend fun getHistoryAccounts(): MutableList<HistoryAccount>?
     }
 
     interface Model {
@@ -34,7 +34,7 @@ internal interface ITokenLoginMVP {
             callback: IResponseResultCallBack<LoginSuccessResult>,
         )
 
-        suspend fun getHistoryAccounts(): List<HistoryAccount>
+        suspend fun getHistoryAccounts(): MutableList<HistoryAccount>?
         suspend fun saveHistoryAccountData(result: LoginSuccessResult)
     }
 }

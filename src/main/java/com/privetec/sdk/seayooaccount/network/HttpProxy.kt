@@ -33,8 +33,8 @@ internal object HttpProxy {
         gameId = id
     }
 
-    @Throws(UnsupportedEncodingException::class)
-    fun getGameApiSpecialHeaders(): Map<String, String> {
+    @get:Throws(UnsupportedEncodingException::class)
+    val gameApiSpecialHeaders: Map<String, String> get() {
         return mapOf("x-game-id" to gameId.urlEncode())
     }
 
@@ -51,7 +51,7 @@ internal object HttpProxy {
             LogUtils.d({ TAG }, { "post : ${params.toJson()}" })
             // Map plus lets the right side win, so a matching key in commonHeaders replaces
             // x-game-id.
-            val headers = getGameApiSpecialHeaders() + ComboClient.commonHeaders
+            val headers = gameApiSpecialHeaders + ComboClient.commonHeaders
             val response = apiService.postJson(
                 url,
                 params.toRequestBody(),

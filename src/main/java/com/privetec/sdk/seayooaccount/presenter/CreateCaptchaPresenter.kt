@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
  * Description: 获取短信验证码Presenter
  * ***********************************
  */
-class CreateCaptchaPresenter(private val captchaView: ICreateCaptchaMVP.View) : ICreateCaptchaMVP.Presenter {
+internal class CreateCaptchaPresenter(private val captchaView: ICreateCaptchaMVP.View) : ICreateCaptchaMVP.Presenter {
     private val captchaModel: CreateCaptchaModel = CreateCaptchaModel()
 
     /**

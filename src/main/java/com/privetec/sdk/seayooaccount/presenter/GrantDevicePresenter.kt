@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
  * Description: 设备受信 Presenter
  * ***********************************
  */
-class GrantDevicePresenter(val view: IGrantDeviceMVP.View) : IGrantDeviceMVP.Presenter {
+internal class GrantDevicePresenter(val view: IGrantDeviceMVP.View) : IGrantDeviceMVP.Presenter {
     private val model: IGrantDeviceMVP.Model = GrantDeviceModel()
 
     /**

@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
  * Checks input and network in order, stopping at the first failed check with one toast. It then
  * starts a LoginModel call from the main dispatcher and forwards the result to the view.
  */
-class LoginPresenter(val loginView: ILoginMVP.View) : ILoginMVP.Presenter {
+internal class LoginPresenter(val loginView: ILoginMVP.View) : ILoginMVP.Presenter {
     private val loginModel = LoginModel()
 
     override fun doAction(mobile: String, captchaId: String, captchaResult: String?) {
@@ -66,7 +66,7 @@ class LoginPresenter(val loginView: ILoginMVP.View) : ILoginMVP.Presenter {
         }
     }
 
-    override fun doLogin(click: Boolean, mobile: String, otp: String, action: String) {
+    override fun doLogin(click: Boolean, mobile: String, otp: String, action: String?) {
         if (mobile.isBlank()) {
             loginView.showToast(R.string.combo_mobile_required_toast.getStringById())
             return
@@ -89,7 +89,7 @@ class LoginPresenter(val loginView: ILoginMVP.View) : ILoginMVP.Presenter {
             return
         }
         // The field name "action" is substituted into the invalid-argument message.
-        if (action.isBlank()) {
+        if (action.isNullOrBlank()) {
             loginView.showToast(
                 R.string.combo_invalid_argument_error.getStringById().format(
                     "action"

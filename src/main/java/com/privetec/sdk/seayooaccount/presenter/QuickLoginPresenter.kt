@@ -16,12 +16,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-class QuickLoginPresenter(private val quickLoginView: IQuickLoginMVP.View) : IQuickLoginMVP.Presenter {
+internal class QuickLoginPresenter(private val quickLoginView: IQuickLoginMVP.View) : IQuickLoginMVP.Presenter {
 
     private val quickLoginModel: QuickLoginModel = QuickLoginModel()
     private var loginWithNvsJob: Job? = null
 
-    override fun loginWithNvs(provider: String, credential: Credential) {
+    override fun loginWithNvs(provider: String, credential: Credential?) {
 
         val context = ApplicationContextProvider.autoContext!!
 

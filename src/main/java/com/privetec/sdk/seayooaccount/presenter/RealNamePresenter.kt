@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class RealNamePresenter(private val realnameView: IRealNameMVP.View) : IRealNameMVP.Presenter {
+internal class RealNamePresenter(private val realnameView: IRealNameMVP.View) : IRealNameMVP.Presenter {
     private val realNameModel = RealNameModel();
 
     /**
@@ -52,7 +52,7 @@ class RealNamePresenter(private val realnameView: IRealNameMVP.View) : IRealName
 
         // A cached current account is required. Without one, the toast reports an invalid "uid"
         // argument.
-        if (AccountApi.getInstance().getCacheCurAccount() == null) {
+        if (AccountApi.getInstance().cacheCurAccount == null) {
             val message =
                 String.format(getStringById(R.string.combo_invalid_argument_error), "uid")
             realnameView.showToast(message)

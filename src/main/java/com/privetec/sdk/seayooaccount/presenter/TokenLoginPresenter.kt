@@ -16,7 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class TokenLoginPresenter(private val tokenLoginView: ITokenLoginMVP.View) :
+internal class TokenLoginPresenter(private val tokenLoginView: ITokenLoginMVP.View) :
     ITokenLoginMVP.Presenter {
 
     private val tokenLoginModel: TokenLoginModel = TokenLoginModel()
@@ -81,7 +81,7 @@ class TokenLoginPresenter(private val tokenLoginView: ITokenLoginMVP.View) :
     /**
      * Runs on IO so callers on the main thread are not blocked while history is read.
      */
-    override suspend fun getHistoryAccounts(): List<HistoryAccount> =
+    override suspend fun getHistoryAccounts(): MutableList<HistoryAccount>? =
         withContext(Dispatchers.IO) {
             return@withContext tokenLoginModel.getHistoryAccounts()
         }

@@ -17,7 +17,7 @@ import com.privetec.sdk.seayooaccount.entity.LinkSuccessResult
 import com.privetec.sdk.seayooaccount.entity.LoginSuccessResult
 import com.privetec.sdk.seayooaccount.manager.QuickLoginManager
 import com.privetec.sdk.seayooaccount.utils.HistoryAccountDB
-import com.privetec.sdk.seayooaccount.utils.setAutoLogin
+import com.privetec.sdk.seayooaccount.utils.autoLogin
 import com.privetec.sdk.seayooaccount.view.PrivetecAccountActivity
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.CoroutineScope
@@ -51,6 +51,8 @@ class AccountApi {
 
     companion object {
         fun getInstance(): AccountApi = Holder.singletonInstance
+        @get:JvmName("instance")
+        val instance: AccountApi get() = getInstance()
     }
 
     private object Holder {
@@ -83,9 +85,9 @@ class AccountApi {
                 // A remembered account wins. Quick login is tried only after a successful
                 // pre-login, and the plain login page is the fallback.
                 cacheLastLoggedInAccount?.apply {
-                    PrivetecAccountActivity.switch(activity)
+                    PrivetecAccountActivity.switch_(activity)
                 } ?: kotlin.run {
-                    if (QuickLoginManager.isPreLoginSuccess()) {
+                    if (QuickLoginManager.isPreLoginSuccess) {
                         QuickLoginManager.login(activity, true)
                     } else {
                         PrivetecAccountActivity.login(activity)
@@ -97,7 +99,7 @@ class AccountApi {
 
 
     internal fun switch(activity: Activity) {
-        SharePreferenceUtils.setAutoLogin(false)
+        SharePreferenceUtils.autoLogin = false
         login(activity)
     }
 
@@ -106,7 +108,7 @@ class AccountApi {
      * 登出并预登录
      */
     internal fun logout(activity: Activity) {
-        SharePreferenceUtils.setAutoLogin(false)
+        SharePreferenceUtils.autoLogin = false
         this.accountNotifyListener?.onLogoutSuccess()
         // Pre-login again so quick login can be offered on the next login call.
         QuickLoginManager.preLogin(activity)
@@ -229,7 +231,7 @@ class AccountApi {
      * 删除数据库中的数据
      */
     internal fun onDeleteLoginInfoById(externalId: String) {
-        SharePreferenceUtils.setAutoLogin(false)
+        SharePreferenceUtils.autoLogin = false
         // Auto-login is cleared at once, but the delete is fire-and-forget and not awaited.
         CoroutineScope(Dispatchers.IO).launch {
             HistoryAccountDB().deleteInfoByUserId(externalId)

@@ -83,7 +83,7 @@ class HistoryAccountDB(context: Context = ApplicationContextProvider.autoContext
         LogUtils.d({ "HistoryAccountUtil# " }) { "saveOrUpdate  => ${account.userId}" }
         // A failed lookup also returns null, which sends this record down the insert path.
         val historyAccount = getAccountById(account.userId)
-        val accountInfo = account.convertAccountInfo()
+        val accountInfo = convertAccountInfo(account)
         if (historyAccount != null) {
             LogUtils.d({ "HistoryAccountUtil# " }) { "update  => $accountInfo" }
             update(accountInfo)

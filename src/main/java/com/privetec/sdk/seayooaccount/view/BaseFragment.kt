@@ -15,7 +15,7 @@ import com.privetec.sdk.core.utils.getId
 import com.privetec.sdk.core.utils.getLayoutId
 import com.privetec.sdk.core.utils.printStackTrace
 import com.privetec.sdk.seayooaccount.utils.PrivetecAccountLoadingDialogUtil
-import com.privetec.sdk.seayooaccount.utils.setAutoLogin
+import com.privetec.sdk.seayooaccount.utils.autoLogin
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -197,6 +197,6 @@ abstract class BaseFragment(private var fragmentViewName: String = "") : Fragmen
     }
 
     fun updateAutoLoginValue(auto: Boolean) {
-        SharePreferenceUtils.setAutoLogin(auto)
+        SharePreferenceUtils.autoLogin = auto
     }
 }

@@ -16,7 +16,7 @@ import com.privetec.sdk.seayooaccount.mvp.IGrantDeviceMVP
 import com.privetec.sdk.seayooaccount.presenter.GrantDevicePresenter
 import com.privetec.sdk.seayooaccount.support.AccountApi
 import com.privetec.sdk.seayooaccount.support.ServerError
-import com.privetec.sdk.seayooaccount.support.setAction
+import com.privetec.sdk.seayooaccount.support.action
 import com.privetec.sdk.seayooaccount.utils.AndroidUtil
 import com.privetec.sdk.seayooaccount.utils.isHideLogo
 import com.privetec.sdk.seayooaccount.widget.FragmentViewPropertyDelegate
@@ -49,11 +49,11 @@ class PrivetecAccountGrantDeviceFragment : BaseFragment(), IGrantDeviceMVP.View 
             deviceGrantTicket = bundle.getString("device_grant_ticket", "")
         }
         // INVISIBLE keeps the logo's space in the layout, so the page does not shift.
-        ivLogo.visibility = if (isHideLogo()) View.INVISIBLE else View.VISIBLE
-        ivClose.setAction {
+        ivLogo.visibility = if (isHideLogo) View.INVISIBLE else View.VISIBLE
+        ivClose.action = {
             doClose()
         }
-        val account = AccountApi.instance.getCacheCurAccount()
+        val account = AccountApi.instance.cacheCurAccount
         if (account != null) {
             tvMobile.text = account.user.mobile
         }
@@ -123,7 +123,7 @@ class PrivetecAccountGrantDeviceFragment : BaseFragment(), IGrantDeviceMVP.View 
         //新设备授权，退出
         updateAutoLoginValue(false)
         val instance = AccountApi.instance
-        instance.getAccountNotifyListener()?.onLoginCancel()
+        instance.accountNotifyListener?.onLoginCancel()
         finishAndExit()
     }
 
@@ -157,7 +157,7 @@ class PrivetecAccountGrantDeviceFragment : BaseFragment(), IGrantDeviceMVP.View 
 
     override fun onDeviceGrantWithOtpSuccess(result: GrantDeviceWithOtpSuccessResult) {
         updateAutoLoginValue(true)
-        val account = AccountApi.instance.getCacheCurAccount()
+        val account = AccountApi.instance.cacheCurAccount
         if (account != null) {
             // A null token is stored as an empty string.
             account.user.token = result.token ?: ""
@@ -172,7 +172,7 @@ class PrivetecAccountGrantDeviceFragment : BaseFragment(), IGrantDeviceMVP.View 
                 openRealNameView()
             } else {
                 //登录回调成功
-                val listener = AccountApi.instance.getAccountNotifyListener()
+                val listener = AccountApi.instance.accountNotifyListener
                 listener?.onLoginSuccess(account)
                 finishAndExit()
             }

@@ -19,7 +19,7 @@ import com.privetec.sdk.seayooaccount.presenter.CreateCaptchaPresenter
 import com.privetec.sdk.seayooaccount.presenter.LoginPresenter
 import com.privetec.sdk.seayooaccount.support.AccountApi
 import com.privetec.sdk.seayooaccount.support.CaptchaManager
-import com.privetec.sdk.seayooaccount.support.setAction
+import com.privetec.sdk.seayooaccount.support.action
 import com.privetec.sdk.seayooaccount.utils.AndroidUtil
 import com.privetec.sdk.seayooaccount.utils.isHideCloseButton
 import com.privetec.sdk.seayooaccount.utils.isHideLogo
@@ -69,7 +69,7 @@ internal class PrivetecAccountLinkFragment :
     }
 
     override fun initView() {
-        val hideLogo = isHideLogo()
+        val hideLogo = isHideLogo
         // When the logo is hidden, the anonymous title and tip are used.
         tvTitle.setText(if (hideLogo) R.string.combo_link_privetec_account_anon_title else R.string.combo_link_privetec_account_default_title)
         tvTip.setText(if (hideLogo) R.string.combo_link_privetec_account_anon_text else R.string.combo_link_privetec_account_default_text)
@@ -81,11 +81,11 @@ internal class PrivetecAccountLinkFragment :
             doLoginWithAction()
         }
 
-        ivClose.visibility = if (isHideCloseButton()) View.GONE else View.VISIBLE
+        ivClose.visibility = if (isHideCloseButton) View.GONE else View.VISIBLE
 
-        ivClose.setAction { doClose() }
+        ivClose.action = { doClose() }
 
-        ivBack.setAction { doBack() }
+        ivBack.action = { doBack() }
 
         ssrlSms.setStartCountDownListener(object : PrivetecSmsRelativeLayout.StartCountDownListener {
             override fun onStartListener() {

@@ -12,7 +12,7 @@ import com.privetec.sdk.seayooaccount.entity.AccountInfo
 import com.privetec.sdk.seayooaccount.mvp.IRealNameMVP
 import com.privetec.sdk.seayooaccount.presenter.RealNamePresenter
 import com.privetec.sdk.seayooaccount.support.AccountApi
-import com.privetec.sdk.seayooaccount.support.setAction
+import com.privetec.sdk.seayooaccount.support.action
 import com.privetec.sdk.seayooaccount.utils.AndroidUtil
 import com.privetec.sdk.seayooaccount.utils.isHideCloseButton
 import com.privetec.sdk.seayooaccount.utils.HtmlUrlHelper
@@ -42,10 +42,10 @@ internal class PrivetecAccountLinkRealNameFragment : BaseFragment(), IRealNameMV
         ivClose.run {
             // Close is shown or hidden per isHideCloseButton, but back stays visible, so the user
             // always has a way out.
-            visibility = if (isHideCloseButton()) View.GONE else View.VISIBLE
-            setAction { doClose() }
+            visibility = if (isHideCloseButton) View.GONE else View.VISIBLE
+            action = { doClose() }
         }
-        ivBack.setAction { doBack() }
+        ivBack.action = { doBack() }
 
         // Context is null once the fragment is detached. The tip is then left unformatted.
         context?.apply {

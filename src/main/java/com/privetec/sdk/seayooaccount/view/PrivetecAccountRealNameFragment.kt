@@ -12,7 +12,7 @@ import com.privetec.sdk.seayooaccount.entity.AccountInfo
 import com.privetec.sdk.seayooaccount.mvp.IRealNameMVP
 import com.privetec.sdk.seayooaccount.presenter.RealNamePresenter
 import com.privetec.sdk.seayooaccount.support.AccountApi
-import com.privetec.sdk.seayooaccount.support.setAction
+import com.privetec.sdk.seayooaccount.support.action
 import com.privetec.sdk.seayooaccount.utils.AndroidUtil
 import com.privetec.sdk.seayooaccount.utils.isHideCloseButton
 import com.privetec.sdk.seayooaccount.utils.HtmlUrlHelper
@@ -40,13 +40,13 @@ internal class PrivetecAccountRealNameFragment : BaseFragment(), IRealNameMVP.Vi
 
     override fun initView() {
         ivClose.run {
-            visibility = if (isHideCloseButton()) View.GONE else View.VISIBLE
-            setAction { doClose() }
+            visibility = if (isHideCloseButton) View.GONE else View.VISIBLE
+            action = { doClose() }
         }
         ivBack.run {
             // Back shows exactly when close is hidden, so one exit is always on screen.
-            visibility = if (isHideCloseButton()) View.VISIBLE else View.GONE
-            setAction { doBack() }
+            visibility = if (isHideCloseButton) View.VISIBLE else View.GONE
+            action = { doBack() }
         }
         // Context is null once the fragment is detached. The tip is then left unformatted.
         context?.apply {

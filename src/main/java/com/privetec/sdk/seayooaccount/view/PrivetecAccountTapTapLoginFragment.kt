@@ -21,10 +21,10 @@ import com.privetec.sdk.seayooaccount.support.AccountApi
 import com.privetec.sdk.seayooaccount.support.ServerError
 import com.privetec.sdk.seayooaccount.utils.HistoryAccountDB
 import com.privetec.sdk.seayooaccount.utils.HtmlUrlHelper
-import com.privetec.sdk.seayooaccount.utils.getAutoLogin
+import com.privetec.sdk.seayooaccount.utils.autoLogin
 import com.privetec.sdk.seayooaccount.utils.isHideCloseButton
 import com.privetec.sdk.seayooaccount.utils.isHideEula
-import com.privetec.sdk.seayooaccount.support.setAction
+import com.privetec.sdk.seayooaccount.support.action
 import com.privetec.sdk.seayooaccount.widget.FragmentViewPropertyDelegate
 import com.privetec.sdk.seayooaccount.widget.PrivetecCheckImageView
 
@@ -56,7 +56,7 @@ class PrivetecAccountTapTapLoginFragment : BaseFragment(), ITokenLoginMVP.View {
     }
 
     override fun initView() {
-        val autoLogin = getAutoLogin(SharePreferenceUtils)
+        val autoLogin = SharePreferenceUtils.autoLogin
         showUI = !autoLogin
         // The root is hidden before the token login starts, so the screen does not show during
         // auto-login.
@@ -68,26 +68,26 @@ class PrivetecAccountTapTapLoginFragment : BaseFragment(), ITokenLoginMVP.View {
             }
         }
 
-        if (isHideCloseButton()) {
+        if (isHideCloseButton) {
             ivClose.isGone = true
         } else {
             ivClose.isVisible = true
-            ivClose.setAction {
+            ivClose.action = {
                 doClose()
             }
         }
 
-        if (isHideEula()) {
+        if (isHideEula) {
             rlProtocol.isGone = true
         } else {
             rlProtocol.isVisible = true
-            ivProtocol.setAction {
+            ivProtocol.action = {
                 ivProtocol.onClick()
             }
             context?.let { HtmlUrlHelper.formatProtocolUrl(it, tvProtocol) }
         }
 
-        ivTaptap.setAction {
+        ivTaptap.action = {
             doTapLogin()
         }
     }
@@ -117,7 +117,7 @@ class PrivetecAccountTapTapLoginFragment : BaseFragment(), ITokenLoginMVP.View {
         // When the EULA row is hidden, no consent is required. When it is shown and unchecked, the
         // row shakes and login is blocked.
         if (!rlProtocol.isGone) {
-            val protocolCheck = ivProtocol.isCheck
+            val protocolCheck = ivProtocol.isCheck()
             isUnCheck = !protocolCheck
             if (!protocolCheck) {
                 shack()

@@ -24,9 +24,9 @@ import com.privetec.sdk.seayooaccount.presenter.TokenLoginPresenter
 import com.privetec.sdk.seayooaccount.support.AccountApi
 import com.privetec.sdk.seayooaccount.support.ClientError
 import com.privetec.sdk.seayooaccount.support.ServerError
-import com.privetec.sdk.seayooaccount.support.setAction
+import com.privetec.sdk.seayooaccount.support.action
 import com.privetec.sdk.seayooaccount.utils.HistoryAccountDB
-import com.privetec.sdk.seayooaccount.utils.getAutoLogin
+import com.privetec.sdk.seayooaccount.utils.autoLogin
 import com.privetec.sdk.seayooaccount.utils.isHideCloseButton
 import com.privetec.sdk.seayooaccount.utils.isHideLogo
 import com.privetec.sdk.seayooaccount.widget.FragmentViewPropertyDelegate
@@ -69,7 +69,7 @@ internal class PrivetecAccountTokenLoginFragment : BaseFragment(), ITokenLoginMV
     }
 
     override fun initView() {
-        val autoLogin = SharePreferenceUtils.getAutoLogin()
+        val autoLogin = SharePreferenceUtils.autoLogin
         if (autoLogin) {
             showUI = false
             lvRoot.visibility = View.GONE
@@ -82,7 +82,7 @@ internal class PrivetecAccountTokenLoginFragment : BaseFragment(), ITokenLoginMV
             lvRoot.visibility = View.VISIBLE
             LogUtils.d({ TAG }, { "normal token login" })
         }
-        if (isHideLogo()) {
+        if (isHideLogo) {
             ivLogo.visibility = View.GONE
             tvLogo.visibility = View.VISIBLE
         } else {
@@ -90,8 +90,8 @@ internal class PrivetecAccountTokenLoginFragment : BaseFragment(), ITokenLoginMV
             tvLogo.visibility = View.GONE
         }
         ivClose.visibility =
-            if (isHideCloseButton()) View.GONE else View.VISIBLE
-        ivClose.setAction {
+            if (isHideCloseButton) View.GONE else View.VISIBLE
+        ivClose.action = {
             doClose()
         }
         scivSelectAccount.setOnClickListener(object : PrivetecCheckImageView.ClickListener {
@@ -108,11 +108,11 @@ internal class PrivetecAccountTokenLoginFragment : BaseFragment(), ITokenLoginMV
             if (UIUtils.isQuickDoubleClick()) return@setOnClickListener
             doNext()
         }
-        tvOtherAccount.setAction {
+        tvOtherAccount.action = {
             openOtherLoginView()
         }
         tvPhone.text = choiceHistoryAccount?.mobile
-        rlPhone.setAction {
+        rlPhone.action = {
             // Tapping the phone row toggles the same check view, so the popup opens or closes
             // through its listener.
             scivSelectAccount.onClick();
@@ -207,7 +207,7 @@ internal class PrivetecAccountTokenLoginFragment : BaseFragment(), ITokenLoginMV
      * 跳转其他账号登录页面
      */
     private fun openOtherLoginView(hideBack: Boolean = false) = activity?.let { context ->
-        if (QuickLoginManager.isPreLoginSuccess()) {
+        if (QuickLoginManager.isPreLoginSuccess) {
             QuickLoginManager.login(context, hideBack)//一键登录
             // One-click login takes over, so this page finishes.
             finishAndExit()

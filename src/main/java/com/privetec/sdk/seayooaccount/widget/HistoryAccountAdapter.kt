@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
  * 本地存储历史账号列表适配器
  *
  */
-class HistoryAccountAdapter(
+internal class HistoryAccountAdapter(
     activity: PrivetecAccountTokenLoginFragment,
     private val list: MutableList<HistoryAccount>,
 ) : BaseAdapter() {

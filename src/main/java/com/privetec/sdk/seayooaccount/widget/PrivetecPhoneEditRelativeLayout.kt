@@ -115,7 +115,7 @@ class PrivetecPhoneEditRelativeLayout : RelativeLayout {
 
     interface OnEditorActionListener {
         fun onEditorActionListener()
-        fun afterTextChanged(editable: Editable)
+        fun afterTextChanged(editable: Editable?)
     }
 
     fun getTextContent(): String {

@@ -23,12 +23,12 @@ internal interface IAliPayAppMVP {
         /**
          * 支付成功回调
          */
-        fun onPaymentSuccess(orderId: String?)
+        fun onPaymentSuccess(orderId: String)
 
         /**
          * 支付失败回调
          */
-        fun onPaymentFailure(errCode: String?, errMsg: String?)
+        fun onPaymentFailure(errCode: String, errMsg: String)
 
         /**
          * 支付取消时回调
@@ -38,7 +38,7 @@ internal interface IAliPayAppMVP {
         /**
          * 支付结果未知（有可能已经支付成功），请查询商户订单列表中订单的支付状态。
          */
-        fun onPaymentUnknown(errCode: String?, errMsg: String?)
+        fun onPaymentUnknown(errCode: String, errMsg: String)
     }
 
     interface Model {

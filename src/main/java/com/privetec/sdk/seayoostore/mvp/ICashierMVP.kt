@@ -15,13 +15,13 @@ internal interface ICashierMVP {
          * @param paymentArgs 支付相关参数
          */
         @UiThread
-        fun onRequestPaymentSuccess(orderId: String?, paymentArgs: RequestPayment.PaymentArgs?)
+        fun onRequestPaymentSuccess(orderId: String, paymentArgs: RequestPayment.PaymentArgs)
 
         /**
          * Cashier下单失败
          */
         @UiThread
-        fun onRequestPaymentFailure(errCode: String?, errMsg: String?)
+        fun onRequestPaymentFailure(errCode: String, errMsg: String)
     }
 
     /**

@@ -36,25 +36,25 @@ internal class ISandboxPaymentMVP {
          * @param paymentArgs 支付相关参数
          */
         @UiThread
-        fun onRequestPaymentSuccess(orderId: String?, paymentArgs: RequestPayment.PaymentArgs?)
+        fun onRequestPaymentSuccess(orderId: String, paymentArgs: RequestPayment.PaymentArgs)
 
         /**
          * Cashier下单失败回调
          */
         @UiThread
-        fun onRequestPaymentFailure(errCode: String?, errMsg: String?)
+        fun onRequestPaymentFailure(errCode: String, errMsg: String)
 
         /**
          * 查询订单成功时回调
          */
         @UiThread
-        fun onQueryPaymentSuccess(result: QueryPayment.Response?)
+        fun onQueryPaymentSuccess(result: QueryPayment.Response)
 
         /**
          * 查询订单失败回调
          */
         @UiThread
-        fun onQueryPaymentFailure(errCode: String?, errMsg: String?)
+        fun onQueryPaymentFailure(errCode: String, errMsg: String)
     }
 
     /**

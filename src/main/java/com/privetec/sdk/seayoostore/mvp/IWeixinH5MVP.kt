@@ -20,13 +20,13 @@ internal interface IWeixinH5MVP {
          * 查询订单失败回调
          */
         @UiThread
-        fun onQueryPaymentFailure(errCode: String?, errMsg: String?)
+        fun onQueryPaymentFailure(errCode: String, errMsg: String)
 
         /**
          * 查询订单成功时回调
          */
         @UiThread
-        fun onQueryPaymentSuccess(result: QueryPayment.Response?)
+        fun onQueryPaymentSuccess(result: QueryPayment.Response)
 
         /**
          * Unlike the other callbacks, this one carries neither a result nor an error.

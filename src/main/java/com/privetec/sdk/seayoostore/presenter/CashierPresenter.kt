@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 /**
  * 收银台页面业务逻辑处理
  */
-class CashierPresenter(private val cashierView: ICashierMVP.View) :
+internal class CashierPresenter(private val cashierView: ICashierMVP.View) :
     ICashierMVP.Presenter {
     private val cashierModel: CashierModel = CashierModel()
 

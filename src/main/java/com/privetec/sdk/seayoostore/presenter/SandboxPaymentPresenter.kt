@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 /**
  * 沙箱订单支付的实现类
  */
-class SandboxPaymentPresenter(private val view: ISandboxPaymentMVP.View) :
+internal class SandboxPaymentPresenter(private val view: ISandboxPaymentMVP.View) :
     ISandboxPaymentMVP.Presenter {
 
     private val model: SandboxPaymentModel = SandboxPaymentModel()

@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 
-class WeixinH5Presenter(private val view: IWeixinH5MVP.View) : IWeixinH5MVP.Presenter {
+internal class WeixinH5Presenter(private val view: IWeixinH5MVP.View) : IWeixinH5MVP.Presenter {
     private val weixinH5Model: WeixinH5Model = WeixinH5Model()
     override fun queryPayment(orderToken: String, paymentMethod: String) {
         MainScope().launch {

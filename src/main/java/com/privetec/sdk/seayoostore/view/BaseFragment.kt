@@ -191,7 +191,7 @@ abstract class BaseFragment(var fragmentViewName: String = "") : Fragment(), IVi
         PrivetecStoreLoadingDialogUtil.dismiss()
     }
 
-    fun Fragment.isActive(): Boolean = isAdded
+    val Fragment.isActive: Boolean get() = isAdded
 
     abstract fun initPresenter()
 

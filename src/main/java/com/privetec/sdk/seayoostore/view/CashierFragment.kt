@@ -21,7 +21,7 @@ import com.privetec.sdk.core.utils.ToastUtils
 import com.privetec.sdk.core.utils.getStringById
 import com.privetec.sdk.core.utils.toJson
 import com.privetec.sdk.seayoostore.R
-import com.privetec.sdk.seayoostore.getOpenApi
+import com.privetec.sdk.seayoostore.openApi
 import com.privetec.sdk.seayoostore.initWXApi
 import com.privetec.sdk.seayoostore.entiy.RequestPayment
 import com.privetec.sdk.seayoostore.mvp.ICashierMVP
@@ -175,7 +175,7 @@ class CashierFragment : BaseFragment(), ICashierMVP.View {
         activity?.let {
             // When WeChat is missing, only a toast is shown, and the user can pick another method.
             if (AppInstallUtils.isWeixinInstall(it)) {
-                it.initWXApi(args.appId)
+                initWXApi(it, args.appId)
                 val req = PayReq().apply {
                     appId = args.appId
                     partnerId = args.partnerId
@@ -186,7 +186,7 @@ class CashierFragment : BaseFragment(), ICashierMVP.View {
                     sign = args.sign
                 }
                 LogUtils.d({ TAG }) { "request:${req.toJson()}" }
-                getOpenApi()?.sendReq(req)
+                openApi?.sendReq(req)
             } else ToastUtils.show(R.string.combo_payment_weixin_not_installed_toast)
         }
     }

@@ -9,7 +9,7 @@ import com.privetec.sdk.combo.utils.purchaseFail
 import com.privetec.sdk.combo.utils.purchaseSuccess
 import com.privetec.sdk.core.bus.Bus
 import com.privetec.sdk.core.utils.LogUtils
-import com.privetec.sdk.seayoostore.getOpenApi
+import com.privetec.sdk.seayoostore.openApi
 import com.tencent.mm.opensdk.constants.ConstantsAPI
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
@@ -23,7 +23,7 @@ class ComboWXPayEntryActivity : ComboBaseActivity(), IWXAPIEventHandler {
         LogUtils.d({ tag }, { "onCreate" })
         // The WeChat API reads the launching intent and delivers its result to onReq or onResp on
         // this handler.
-        getOpenApi()?.handleIntent(intent, this)
+        openApi?.handleIntent(intent, this)
     }
 
     override fun onNewIntent(intent: Intent?) {
@@ -32,7 +32,7 @@ class ComboWXPayEntryActivity : ComboBaseActivity(), IWXAPIEventHandler {
         // Replacing the intent keeps getIntent in step with the result just delivered when this
         // activity is reused.
         setIntent(intent)
-        getOpenApi()?.handleIntent(intent, this)
+        openApi?.handleIntent(intent, this)
     }
 
     override fun onReq(req: BaseReq?) {

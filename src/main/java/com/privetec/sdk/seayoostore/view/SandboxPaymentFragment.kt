@@ -84,6 +84,7 @@ class SandboxPaymentFragment : BaseFragment(), ISandboxPaymentMVP.View {
             is RequestPayment.PrivetecSandboxPaymentArgs -> {
                 queryPayment()
             }
+            else -> Unit
         }
     }
 
