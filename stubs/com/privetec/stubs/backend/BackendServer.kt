@@ -33,13 +33,17 @@ class BackendServer : NanoHTTPD("127.0.0.1", 0) {
     @Volatile
     var activationRequired = false
 
+    /** When set, every sign-in answers with this anti-addiction play time left, in seconds (fangchenmi_ttl). */
+    @Volatile
+    var fangchenmiTtl: Int? = null
+
     private class Identity(val comboId: String, val idp: String, val externalId: String, val externalName: String)
     private class AdTicket(val comboId: String, val placementId: String, val expiresAt: Long)
     internal class Order(
         val orderId: String, val productId: String, val productName: String, val amount: Int,
         val currency: String, val quantity: Int, val paymentMethods: List<String>, var status: String,
     )
-    private class Announcement(val gameId: String, val id: String, val title: String, val content: String)
+    private class Announcement(val gameId: String, val id: String, val title: String, val content: String, val minLevel: Int)
 
     private val identities = mutableMapOf<String, Identity>() // "idp/externalId" → identity
     private val guestSecrets = mutableMapOf<String, String>() // guest_id → guest_secret
@@ -123,9 +127,10 @@ class BackendServer : NanoHTTPD("127.0.0.1", 0) {
         orders.getValue(orderToken).status = "paid"
     }
 
+    /** An announcement of the game for the players of [minLevel] and above. */
     @Synchronized
-    fun addAnnouncement(gameId: String, title: String, content: String) {
-        announcements += Announcement(gameId, newId("ann"), title, content)
+    fun addAnnouncement(gameId: String, title: String, content: String, minLevel: Int = 0) {
+        announcements += Announcement(gameId, newId("ann"), title, content, minLevel)
     }
 
     /** A new gift code, redeemable once. */
@@ -139,6 +144,12 @@ class BackendServer : NanoHTTPD("127.0.0.1", 0) {
     /** What a game server asks: did this ad token come from a verified impression? */
     @Synchronized
     fun isAdTokenValid(adToken: String): Boolean = adToken in adTokens
+
+    /** Lets every ad ticket issued so far run out, as time would; the SDK still holds their ads. */
+    @Synchronized
+    fun expireAdTickets() {
+        adTickets.replaceAll { _, it -> AdTicket(it.comboId, it.placementId, 0) }
+    }
 
     /** The code the account routes last sent to a phone (a login or device-grant code), null once used or before any. */
     @Synchronized
@@ -188,8 +199,8 @@ class BackendServer : NanoHTTPD("127.0.0.1", 0) {
             "sdk_localhost_http_server_enabled" to "false",
             "sdk_disable_promo_pseudo_purchase" to "false",
             "upush_android_enabled" to "false",
-            "solar_engine_android_enabled" to "false",
-            "solar_engine_android_app_key" to "",
+            "solar_engine_android_enabled" to "true",
+            "solar_engine_android_app_key" to "se-$gameId",
             "game_eula_title" to "$gameId EULA",
             "game_eula_content" to "The end-user license agreement of $gameId.",
             "game_eula_date" to "2024-01-01",
@@ -263,6 +274,7 @@ class BackendServer : NanoHTTPD("127.0.0.1", 0) {
                 "real_name_required" to false,
                 "activation_required" to activationTicket.isNotEmpty(),
                 "activation_ticket" to activationTicket,
+                "fangchenmi_ttl" to fangchenmiTtl, // left out while null
                 "is_new_user" to isNewUser,
             )
         )
@@ -314,12 +326,19 @@ class BackendServer : NanoHTTPD("127.0.0.1", 0) {
         val ticket = newId("adt")
         val expiresAt = System.currentTimeMillis() / 1000 + 3600
         adTickets[ticket] = AdTicket(comboId, placementId, expiresAt)
+        // An ad to show at once comes with its impression: the SDK shows it without asking for one.
+        val impressionId = if (call.string("show_ad_instantly") == "true") {
+            newId("imp").also { impressions[it] = ticket }
+        } else {
+            null
+        }
         return json(
             mapOf(
                 "ad_platform" to call.string("ad_platform"),
                 "external_placement_id" to "${call.string("ad_platform")}-$placementId",
                 "expires_at" to expiresAt,
                 "ad_ticket" to ticket,
+                "impression_id" to impressionId,
             )
         )
     }
@@ -393,7 +412,13 @@ class BackendServer : NanoHTTPD("127.0.0.1", 0) {
     private fun checkAnnouncements(call: Call): Response {
         val gameId = call.string("game_id")
         val read = readAnnouncements["$gameId/${call.string("profile")}"] ?: setOf()
-        return json(mapOf("new_announcements_available" to announcements.any { it.gameId == gameId && it.id !in read }))
+        return json(mapOf("new_announcements_available" to announcementsFor(call).any { it.id !in read }))
+    }
+
+    /** The game's announcements for the call's level (a number; none given is level 0). */
+    private fun announcementsFor(call: Call): List<Announcement> {
+        val level = call.string("level").toDoubleOrNull()?.toInt() ?: 0
+        return announcements.filter { it.gameId == call.string("game_id") && it.minLevel <= level }
     }
 
     // endregion
@@ -524,7 +549,7 @@ class BackendServer : NanoHTTPD("127.0.0.1", 0) {
 
     private fun announcementsPage(call: Call): Response {
         val gameId = call.string("game_id")
-        val shown = announcements.filter { it.gameId == gameId }
+        val shown = announcementsFor(call)
         readAnnouncements.getOrPut("$gameId/${call.string("profile")}") { mutableSetOf() } += shown.map { it.id }
         return page("Announcements", shown.joinToString("") { "<h2>${esc(it.title)}</h2><p>${esc(it.content)}</p>" })
     }

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
@@ -25,6 +26,7 @@ import com.privetec.sdk.api.model.options.ComboSDKSetupOptions;
 import com.privetec.sdk.api.model.options.ComboSDKShareOptions;
 import com.privetec.sdk.api.model.options.ComboSDKShareScene;
 import com.privetec.sdk.api.model.options.ComboSDKShareTarget;
+import com.privetec.sdk.api.model.options.ComboSDKTextShareOptions;
 import com.privetec.sdk.api.model.options.ComboSDKUpdateGameOptions;
 import com.privetec.sdk.api.model.options.ComboSDKVideoShareOptions;
 import com.privetec.sdk.api.model.options.ComplainOptions;
@@ -203,6 +205,9 @@ public class ComboSDKAndroidWrapper {
                 break;
             case "LinkShareOptions":
                 options = gson.fromJson(convertFirstCharToLowerCase(adaptedJsonMsg), ComboSDKLinkShareOptions.class);
+                break;
+            case "TextShareOptions":
+                options = gson.fromJson(convertFirstCharToLowerCase(adaptedJsonMsg), ComboSDKTextShareOptions.class);
                 break;
             // An unrecognised type is still shared as an image rather than rejected.
             default:
@@ -398,12 +403,13 @@ public class ComboSDKAndroidWrapper {
     public static void OpenShortLink(String shortLinkId, String params) {
         SetKeepRenderingOnPause();
         log("OpenShortLink", null);
-        // A plain Gson parses the params and also writes the callback JSON. If params is an empty
-        // string, paramsMap is null.
+        // A plain Gson parses the params and also writes the callback JSON. Empty params are no
+        // game data.
         Gson gson = new Gson();
         Type type = new TypeToken<Map<String, String>>() {
         }.getType();
         Map<String, String> paramsMap = gson.fromJson(params, type);
+        if (paramsMap == null) paramsMap = new java.util.HashMap<>();
         ComboSDK.getInstance().openShortLink(UnityPlayer.currentActivity, shortLinkId, paramsMap,
                 result -> {
                     if (result.isSuccess()) {
@@ -562,26 +568,28 @@ public class ComboSDKAndroidWrapper {
     }
 
     /**
-     * Lowercases the first character after every double quote when that character is uppercase.
-     * This applies to string values as well as keys, so {"Title":"Hello"} becomes
-     * {"title":"hello"}. An escaped quote inside a string also counts. A null input throws.
+     * Lowercases the first character of every key, at any depth, and leaves the values as they
+     * are, so {"Title":"Hello"} becomes {"title":"Hello"}. A null input throws.
      */
     public static String convertFirstCharToLowerCase(String jsonStr) {
-        StringBuilder result = new StringBuilder(jsonStr.length());
-        boolean isStartQuote = false;
-        for (char c : jsonStr.toCharArray()) {
-            if (isStartQuote && Character.isUpperCase(c)) {
-                // 第一个字符加引号的时候，小写处理
-                result.append(Character.toLowerCase(c));
-                isStartQuote = false;
-            } else {
-                result.append(c);
-                // Any other character clears the flag, so only the character immediately after a
-                // quote is affected.
-                isStartQuote = c == '\"';
-            }
+        return gson.toJson(lowerCaseKeys(JsonParser.parseString(jsonStr)));
+    }
+
+    private static JsonElement lowerCaseKeys(JsonElement element) {
+        if (element.isJsonArray()) {
+            JsonArray array = new JsonArray();
+            for (JsonElement item : element.getAsJsonArray()) array.add(lowerCaseKeys(item));
+            return array;
         }
-        return result.toString();
+        if (!element.isJsonObject()) return element;
+        JsonObject result = new JsonObject();
+        for (Map.Entry<String, JsonElement> entry : element.getAsJsonObject().entrySet()) {
+            String key = entry.getKey();
+            // 第一个字符小写处理
+            String lowered = key.isEmpty() ? key : Character.toLowerCase(key.charAt(0)) + key.substring(1);
+            result.add(lowered, lowerCaseKeys(entry.getValue()));
+        }
+        return result;
     }
 
     /**

@@ -3,6 +3,7 @@ package com.privetec.sdk.combo.manager
 import android.app.Activity
 import com.privetec.sdk.combo.Callback
 import com.privetec.sdk.combo.interfaces.IAd
+import com.privetec.sdk.combo.model.ClickAdEvent
 import com.privetec.sdk.combo.model.Module
 import com.privetec.sdk.combo.model.PreloadAdFailMessage
 import com.privetec.sdk.combo.model.PreloadSuccessMessage
@@ -161,6 +162,22 @@ object AdsManager {
         }
     }
 
+    fun postClickAdEvent(showAdSuccessMessage: ShowAdSuccessMessage) {
+        with(showAdSuccessMessage) {
+            Bus.post(
+                ClickAdEvent(
+                    adNetworkPlatform,
+                    adSourceId,
+                    mediationPlatform,
+                    comboId = IdPManager.user?.comboId ?: "",
+                    adType = adType,
+                    ecpm = ecpm,
+                    currencyType = currencyType
+                )
+            )
+        }
+    }
+
     fun onDestroy() {
         LogUtils.d(OnDestroyTag, OnDestroyUnregisterLog)
         Bus.unregister(this)
@@ -184,6 +201,9 @@ object AdsManager {
         if (showAdSuccessMessage.showAdStatus == ShowAdStatus.REWARDED) {
             scope.launch { verifyAndCompleteShowAd(showAdSuccessMessage) }
         } else {
+            if (showAdSuccessMessage.showAdStatus == ShowAdStatus.CLICKED) {
+                postClickAdEvent(showAdSuccessMessage)
+            }
             Callback.onShowAd(showAdSuccessMessage.showAdStatus)
         }
     }

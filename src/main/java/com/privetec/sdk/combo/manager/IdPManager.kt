@@ -12,6 +12,7 @@ import com.privetec.sdk.combo.model.CheckIdentityExistsMessage
 import com.privetec.sdk.combo.model.Feature
 import com.privetec.sdk.combo.model.KickOutMessage
 import com.privetec.sdk.combo.model.LinkAccountMessage
+import com.privetec.sdk.combo.model.LoginEvent
 import com.privetec.sdk.combo.model.LoginCancelMessage
 import com.privetec.sdk.combo.model.LoginFailMessage
 import com.privetec.sdk.combo.model.LogoutFailMessage
@@ -19,6 +20,7 @@ import com.privetec.sdk.combo.model.LogoutSuccessMessage
 import com.privetec.sdk.combo.model.Module
 import com.privetec.sdk.combo.model.QuitFailMessage
 import com.privetec.sdk.combo.model.QuitSuccessMessage
+import com.privetec.sdk.combo.model.RegisterEvent
 import com.privetec.sdk.combo.model.RoleInfo
 import com.privetec.sdk.combo.model.SwitchAccountSuccessMessage
 import com.privetec.sdk.combo.model.UIMode
@@ -253,7 +255,12 @@ object IdPManager {
 
     fun loginSuccess() {
         LogUtils.d(LoginSuccessLogTag, LoginSuccessUserMessage)
-        user?.let { Callback.onLoginSuccess(it) }
+        user?.let {
+            Callback.onLoginSuccess(it)
+            // Tracked after the callback: a new user's first login is also its registration.
+            if (it.isNewUser) Bus.post(RegisterEvent(it.comboId, it.idp))
+            Bus.post(LoginEvent(it.comboId, it.idp))
+        }
     }
 
     fun backToLogin(activity: Activity) {

@@ -25,10 +25,12 @@ import android.widget.RelativeLayout
 import com.privetec.sdk.R
 import com.privetec.sdk.SDK_VERSION
 import com.privetec.sdk.combo.manager.ErrorTrackingManager
+import com.privetec.sdk.combo.model.ComplainEvent
 import com.privetec.sdk.combo.utils.GameOrientationUtil
 import com.privetec.sdk.combo.utils.getVersionedModuleNames
 import com.privetec.sdk.combo.view.web.JSInterface
 import com.privetec.sdk.combo.view.web.JSInterfaceCallBack
+import com.privetec.sdk.core.bus.Bus
 import com.privetec.sdk.core.utils.LogUtils
 import com.privetec.sdk.core.utils.getSafeBooleanExtra
 import com.privetec.sdk.core.utils.getSafeStringExtra
@@ -306,6 +308,12 @@ class WebContentActivity : BaseActivity() {
 
         // 注册供页面调用的 JS 接口
         webView.addJavascriptInterface(JSInterface(this, JSCallback()), "combo")
+    }
+
+    /** However the page closes (its close() call, the close button, back), a complaint opened in it ends. */
+    override fun finish() {
+        super.finish()
+        Bus.post(ComplainEvent.Closed)
     }
 
     /*修改按钮可用状态*/

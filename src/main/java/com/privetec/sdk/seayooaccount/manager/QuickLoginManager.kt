@@ -46,7 +46,8 @@ import java.lang.ref.WeakReference
 internal object QuickLoginManager : IQuickLoginMVP.View {
 
     const val TAG = "QuickLogin#"
-    private lateinit var presenter: QuickLoginPresenter
+    /** Set from the start: a pre-login after logout can enable quick login when init ran with NVS off. */
+    private var presenter = QuickLoginPresenter(this)
     private var loadingDialog: LoadingDialog? = null
     private var _isPreLoginSuccess = false
 
@@ -100,8 +101,7 @@ internal object QuickLoginManager : IQuickLoginMVP.View {
     ) {
         checkNvsEnable({
             LogUtils.i(TAG, "init nvsAppId = $nvsAppId")
-            // presenter is assigned only here, in the enabled branch. Token success and
-            // closeQuickLoginPage use it, so init must have run with NVS enabled first.
+            // A fresh presenter for each enabled init; token success and closeQuickLoginPage use it.
             presenter = QuickLoginPresenter(this)
             RichAuth.getInstance()
                 .init(activity, nvsAppId,
