@@ -56,6 +56,15 @@ class SetupTest {
     }
 
     @Test
+    fun setupAnswersAfterTheGameActivityIsRecreated() {
+        unity.activity.recreate() // its destroy takes the SDK off the bus
+
+        ComboSDKAndroidWrapper.Setup(unity.setupJson())
+
+        unity.awaitMessage("_SetupSucceed")
+    }
+
+    @Test
     fun theMainActivityLifecycleReachesTheModules() {
         val calls = mutableListOf<String>()
         val module = object : ILifeCycle {

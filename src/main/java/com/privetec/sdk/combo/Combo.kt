@@ -691,6 +691,8 @@ object Combo : ILifeCycle {
     }
 
     override fun onCreate(activity: Activity, savedInstanceState: Bundle?) {
+        // onDestroy unregisters, so a recreated activity registers again.
+        Bus.register(this)
         DeviceUtils.init(activity)
         LoadingDialogUtil.setup(activity)
         GameOrientationUtil.getGameOrientation(activity)

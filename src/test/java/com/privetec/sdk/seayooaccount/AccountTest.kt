@@ -61,6 +61,7 @@ class AccountTest {
 
         assertTrue(screens.awaitMessage("_LogoutSucceed").contains(comboId))
         assertEquals("null", ComboSDKAndroidWrapper.GetLoginInfo())
+        assertEquals("", ComboSDKAndroidWrapper.GetUserId())
     }
 
     @Test

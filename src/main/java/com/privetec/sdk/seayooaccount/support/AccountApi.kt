@@ -109,6 +109,7 @@ class AccountApi {
      */
     internal fun logout(activity: Activity) {
         SharePreferenceUtils.autoLogin = false
+        cacheCurAccount = null
         this.accountNotifyListener?.onLogoutSuccess()
         // Pre-login again so quick login can be offered on the next login call.
         QuickLoginManager.preLogin(activity)
