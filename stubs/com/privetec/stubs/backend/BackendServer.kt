@@ -15,8 +15,8 @@ import java.util.UUID
 
 class BackendServer : NanoHTTPD("127.0.0.1", 0) {
 
-    /** What a route reads: the JSON body of a POST, the query of a GET, and the headers. */
-    class Call(val body: Map<String, Any?>, val query: Map<String, String>, val headers: Map<String, String>) {
+    /** What a route reads: the JSON body of a POST and the query of a GET. */
+    class Call(val body: Map<String, Any?>, val query: Map<String, String>) {
         fun string(key: String): String = (body[key] ?: query[key])?.toString() ?: ""
     }
 
@@ -28,10 +28,6 @@ class BackendServer : NanoHTTPD("127.0.0.1", 0) {
 
     /** Set by a test to replace or add parameters in every /v1/parameters answer. */
     val parameterOverrides = mutableMapOf<String, String>()
-
-    /** When true, a user signs in with activation_required until one of [createActivationCode]'s codes is entered. */
-    @Volatile
-    var activationRequired = false
 
     /** When set, every sign-in answers with this anti-addiction play time left, in seconds (fangchenmi_ttl). */
     @Volatile
@@ -57,9 +53,6 @@ class BackendServer : NanoHTTPD("127.0.0.1", 0) {
     private val announcements = mutableListOf<Announcement>()
     private val readAnnouncements = mutableMapOf<String, MutableSet<String>>() // "gameId/profile" → ids
     private val giftCodes = mutableMapOf<String, String?>() // code → who redeemed it, null while unused
-    private val activationCodes = mutableSetOf<String>() // unused codes
-    private val activationTickets = mutableMapOf<String, String>() // activation ticket → comboId
-    private val activatedUsers = mutableSetOf<String>() // comboIds
 
     private class Account(val userId: String, val mobile: String) {
         var password: String? = null
@@ -78,7 +71,6 @@ class BackendServer : NanoHTTPD("127.0.0.1", 0) {
     init {
         routes["/v1/parameters"] = ::parameters
         routes["/v1/sign-in"] = ::signIn
-        routes["/v1/activate"] = ::activate
         routes["/v1/identity-exists"] = ::identityExists
         routes["/v1/link-identity"] = ::linkIdentity
         routes["/v1/request-rewarded-ad"] = ::requestRewardedAd
@@ -137,10 +129,6 @@ class BackendServer : NanoHTTPD("127.0.0.1", 0) {
     @Synchronized
     fun createGiftCode(): String = newId("GIFT").uppercase().also { giftCodes[it] = null }
 
-    /** A new activation code, usable once. */
-    @Synchronized
-    fun createActivationCode(): String = newId("act").also { activationCodes += it }
-
     /** What a game server asks: did this ad token come from a verified impression? */
     @Synchronized
     fun isAdTokenValid(adToken: String): Boolean = adToken in adTokens
@@ -184,7 +172,7 @@ class BackendServer : NanoHTTPD("127.0.0.1", 0) {
         } ?: mapOf()
         val query = session.parameters.mapValues { it.value.firstOrNull() ?: "" }
         val route = routes[session.uri] ?: return error(Response.Status.NOT_FOUND, "not_found", session.uri)
-        return route(Call(body, query, session.headers))
+        return route(Call(body, query))
     }
 
     // region Combo routes
@@ -258,11 +246,6 @@ class BackendServer : NanoHTTPD("127.0.0.1", 0) {
         val identity = identities.getOrPut("$idp/$externalId") { Identity(newId("combo"), idp, externalId, externalName) }
         val identityToken = newId("it")
         identityTokens[identityToken] = identity.comboId
-        val activationTicket = if (activationRequired && identity.comboId !in activatedUsers) {
-            newId("at").also { activationTickets[it] = identity.comboId }
-        } else {
-            ""
-        }
         return json(
             mapOf(
                 "combo_id" to identity.comboId,
@@ -272,22 +255,12 @@ class BackendServer : NanoHTTPD("127.0.0.1", 0) {
                 "identity_token" to identityToken,
                 "expires_at" to (System.currentTimeMillis() / 1000 + 86400).toString(),
                 "real_name_required" to false,
-                "activation_required" to activationTicket.isNotEmpty(),
-                "activation_ticket" to activationTicket,
+                "activation_required" to false,
+                "activation_ticket" to "",
                 "fangchenmi_ttl" to fangchenmiTtl, // left out while null
                 "is_new_user" to isNewUser,
             )
         )
-    }
-
-    private fun activate(call: Call): Response {
-        val comboId = activationTickets[call.string("activation_ticket")]
-            ?: return error(Response.Status.BAD_REQUEST, "invalid_activation_ticket", "unknown activation ticket")
-        if (!activationCodes.remove(call.string("activation_code"))) {
-            return error(Response.Status.BAD_REQUEST, "invalid_activation_code", "unknown or used activation code")
-        }
-        activatedUsers += comboId
-        return json(mapOf<String, Any>())
     }
 
     private fun identityExists(call: Call): Response {

@@ -18,9 +18,7 @@ import com.reyun.solar.engine.infos.SERegisterEventModel;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 public class SolarEngineManager {
 
@@ -31,8 +29,6 @@ public class SolarEngineManager {
     private static final SolarEngineManager instance = new SolarEngineManager();
 
     private final List<Object> trackedEvents = Collections.synchronizedList(new ArrayList<>());
-    private final Map<String, Object> superProperties = Collections.synchronizedMap(new LinkedHashMap<>());
-    private volatile String appKey;
     private volatile String accountId;
 
     public static SolarEngineManager getInstance() {
@@ -41,11 +37,9 @@ public class SolarEngineManager {
 
     public void preInit(Context context, String appKey) {
         Log.i(TAG, "preInit appKey = " + appKey);
-        this.appKey = appKey;
     }
 
     public void initialize(Context context, String appKey, SolarEngineConfig config, OnInitializationCallback callback) {
-        this.appKey = appKey;
         int code = appKey == null || appKey.isEmpty() ? CODE_NO_APP_KEY : 0;
         Log.i(TAG, "initialize appKey = " + appKey + " " + config + " code = " + code);
         callback.onInitializationCompleted(code);
@@ -53,7 +47,6 @@ public class SolarEngineManager {
 
     public void setSuperProperties(Context context, String key, Object value) {
         Log.i(TAG, "setSuperProperties " + key + " = " + value);
-        superProperties.put(key, value);
     }
 
     public void login(String accountId) {
@@ -91,16 +84,6 @@ public class SolarEngineManager {
     /** The account id of the last login, null before any. */
     public String getAccountId() {
         return accountId;
-    }
-
-    public Map<String, Object> getSuperProperties() {
-        synchronized (superProperties) {
-            return new LinkedHashMap<>(superProperties);
-        }
-    }
-
-    public String getAppKey() {
-        return appKey;
     }
 
     private void track(Object event) {

@@ -17,11 +17,7 @@ public class UIConfigBuild {
     public AuthPageInListener mAuthPageInListener;
     public AuthLoginClickListener mAuthLoginClickListener;
 
-    /** The settings the page was built from. */
-    public final Builder builder;
-
-    private UIConfigBuild(Builder builder) {
-        this.builder = builder;
+    private UIConfigBuild() {
     }
 
     public static class Builder {
@@ -149,7 +145,7 @@ public class UIConfigBuild {
         }
 
         public UIConfigBuild build() {
-            return new UIConfigBuild(this);
+            return new UIConfigBuild();
         }
     }
 }

@@ -22,21 +22,18 @@ class SetupTest {
     @After
     fun tearDown() {
         unity.close()
-        Thread.sleep(600) // Setup drops a second call within its double-tap interval
     }
 
     @Test
     fun setupWithAnEmptyGameIdFailsNamingIt() {
-        ComboSDKAndroidWrapper.Setup(unity.setupJson(gameId = ""))
-
-        val error = unity.awaitMessage("_SetupFailed")
+        val error = unity.setup(unity.setupJson(gameId = ""), "_SetupFailed")
         assertTrue(error, error.contains("gameId"))
     }
 
     @Test
     fun setupFailsWhenTheBackendIsDownAndQueuedCallsFailWithIt() {
         val closedPort = ServerSocket(0).use { it.localPort }
-        ComboSDKAndroidWrapper.Setup(unity.setupJson(endpoint = "http://127.0.0.1:$closedPort"))
+        unity.guarded { ComboSDKAndroidWrapper.Setup(unity.setupJson(endpoint = "http://127.0.0.1:$closedPort")) }
         ComboSDKAndroidWrapper.PreloadAd("""{"placementId":"p1"}""")
 
         unity.awaitMessage("_SetupFailed")
@@ -46,7 +43,7 @@ class SetupTest {
 
     @Test
     fun aCallQueuedBeforeSetupEndsRunsAfterIt() {
-        ComboSDKAndroidWrapper.Setup(unity.setupJson())
+        unity.guarded { ComboSDKAndroidWrapper.Setup(unity.setupJson()) }
         ComboSDKAndroidWrapper.PreloadAd("""{"placementId":"p1"}""")
 
         // The parameters arrive, then the queued preload runs and finds no user logged in.
@@ -59,9 +56,7 @@ class SetupTest {
     fun setupAnswersAfterTheGameActivityIsRecreated() {
         unity.activity.recreate() // its destroy takes the SDK off the bus
 
-        ComboSDKAndroidWrapper.Setup(unity.setupJson())
-
-        unity.awaitMessage("_SetupSucceed")
+        unity.setup()
     }
 
     @Test

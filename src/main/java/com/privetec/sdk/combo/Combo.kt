@@ -451,7 +451,7 @@ object Combo : ILifeCycle {
 
     /**
      * Delivered through Bus, which only works while this object is registered, from
-     * onApplicationCreate until onDestroy.
+     * onApplicationCreate or the latest onCreate until onDestroy.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSetupSuccess(event: SetupSuccessMessage) {

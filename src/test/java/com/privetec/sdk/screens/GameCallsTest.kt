@@ -53,22 +53,16 @@ class GameCallsTest {
 
     private fun loadChannelIdP() = ChannelIdP().also { IdPManager.idPMap[Module.XIAOMI] = it }
 
-    private fun setup() {
-        ComboSDKAndroidWrapper.Setup(unity.setupJson())
-        unity.awaitMessage("_SetupSucceed")
-    }
-
     @After
     fun tearDown() {
         unity.close()
-        Thread.sleep(600) // Setup and Quit drop a second call within their double-tap interval
     }
 
     @Test
     fun quitReachesTheIdPModulesAndAnswersWhatTheyReport() {
         val channel = loadChannelIdP()
 
-        ComboSDKAndroidWrapper.Quit()
+        unity.guarded { ComboSDKAndroidWrapper.Quit() }
 
         unity.awaitMessage("_QuitSucceed")
         assertEquals(listOf("quit"), channel.calls)
@@ -98,7 +92,7 @@ class GameCallsTest {
 
     @Test
     fun isFeatureAvailableAnswersForTheLoadedModules() {
-        setup()
+        unity.setup()
 
         val available = (0..5).map { ComboSDKAndroidWrapper.IsFeatureAvailable(it) }
 
@@ -110,7 +104,7 @@ class GameCallsTest {
     fun theAccountFeaturesFollowTheParameters() {
         unity.backend.parameterOverrides["privetec_account_disable_sdk_api"] = "true"
         unity.backend.parameterOverrides["privetec_account_support_url"] = ""
-        setup()
+        unity.setup()
 
         assertFalse(ComboSDKAndroidWrapper.IsFeatureAvailable(3))
         assertFalse(ComboSDKAndroidWrapper.IsFeatureAvailable(4))
@@ -118,7 +112,7 @@ class GameCallsTest {
 
     @Test
     fun theInfoGettersAnswerFromTheConfigurationAndTheServedParameters() {
-        setup()
+        unity.setup()
 
         assertEquals("privetec", ComboSDKAndroidWrapper.GetDistro())
         assertEquals("", ComboSDKAndroidWrapper.GetVariant())

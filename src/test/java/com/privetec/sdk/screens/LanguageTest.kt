@@ -20,12 +20,6 @@ class LanguageTest {
     @After
     fun tearDown() {
         unity.close()
-        Thread.sleep(600) // Setup drops a second call within its double-tap interval
-    }
-
-    private fun setup() {
-        ComboSDKAndroidWrapper.Setup(unity.setupJson())
-        unity.awaitMessage("_SetupSucceed")
     }
 
     private fun locale() = unity.activity.get().resources.configuration.locales[0].language
@@ -46,7 +40,7 @@ class LanguageTest {
         assertEquals("zh", locale())
 
         restart()
-        setup()
+        unity.setup()
         assertEquals("\"ChineseSimplified\"", ComboSDKAndroidWrapper.GetLanguagePreference())
         assertEquals("zh", locale())
     }
@@ -54,7 +48,7 @@ class LanguageTest {
     @Test
     fun inEnglishModeThePreferenceIsKeptButTheLanguageStaysEnglish() {
         unity.backend.parameterOverrides["sdk_language_mode"] = "en"
-        setup()
+        unity.setup()
 
         ComboSDKAndroidWrapper.SetLanguagePreference(1)
 

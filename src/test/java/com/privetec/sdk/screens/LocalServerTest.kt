@@ -1,7 +1,5 @@
 package com.privetec.sdk.screens
 
-import android.os.Looper
-import com.privetec.sdk.ComboSDKAndroidWrapper
 import com.privetec.sdk.UnityHost
 import com.privetec.sdk.combo.manager.LocalServerManager
 import org.junit.After
@@ -12,7 +10,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URL
@@ -27,25 +24,15 @@ class LocalServerTest {
     fun tearDown() {
         LocalServerManager.stopServer()
         unity.close()
-        Thread.sleep(600) // Setup drops a second call within its double-tap interval
     }
 
     private fun setupWithTheServerOn() {
         unity.backend.parameterOverrides["sdk_localhost_http_server_enabled"] = "true"
-        ComboSDKAndroidWrapper.Setup(unity.setupJson())
-        unity.awaitMessage("_SetupSucceed")
+        unity.setup()
     }
 
     /** The server's address, once it listens. */
-    private fun serverUrl(): String {
-        val end = System.currentTimeMillis() + 5_000
-        while (!LocalServerManager.isServerAvailable() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue("the local server did not start", LocalServerManager.isServerAvailable())
-        return LocalServerManager.getServerBaseUrl()
-    }
+    private fun serverUrl(): String = unity.until { LocalServerManager.getServerBaseUrl().takeIf { LocalServerManager.isServerAvailable() } }
 
     private fun get(url: String) = URL(url).openConnection() as HttpURLConnection
 

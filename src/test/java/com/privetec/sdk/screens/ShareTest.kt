@@ -20,14 +20,12 @@ class ShareTest {
 
     @Before
     fun setUp() {
-        ComboSDKAndroidWrapper.Setup(unity.setupJson())
-        unity.awaitMessage("_SetupSucceed")
+        unity.setup()
     }
 
     @After
     fun tearDown() {
         unity.close()
-        Thread.sleep(600) // Setup drops a second call within its double-tap interval
     }
 
     @Test

@@ -29,7 +29,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 
 /** The SDK's web pages as Unity opens them, the page bridge, the retry page, and the app's settings page. */
 @RunWith(RobolectricTestRunner::class)
@@ -41,14 +40,12 @@ class WebPagesTest {
 
     @Before
     fun setUp() {
-        ComboSDKAndroidWrapper.Setup(unity.setupJson())
-        unity.awaitMessage("_SetupSucceed")
+        unity.setup()
     }
 
     @After
     fun tearDown() {
         unity.close()
-        Thread.sleep(600) // Setup drops a second call within its double-tap interval
     }
 
     @Test
@@ -58,7 +55,7 @@ class WebPagesTest {
             ComboSDKAndroidWrapper.OpenGameUrl(index)
             assertEquals("$pages/$page?game_id=demo-game", startedPageUrl())
         }
-        val screen = Robolectric.buildActivity(WebContentActivity::class.java, lastIntent).setup()
+        val screen = Robolectric.buildActivity(WebContentActivity::class.java, lastIntent).setup().get()
         assertEquals("$pages/fangchenmi?game_id=demo-game", shadowOf(webView(screen)).lastLoadedUrl)
     }
 
@@ -94,20 +91,20 @@ class WebPagesTest {
 
         bridge.close()
         shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(screen.get().isFinishing)
+        assertTrue(screen.isFinishing)
     }
 
     @Test
     fun aPageThatFailsToLoadShowsTheRetryPageAndRetryLoadsItAgain() {
         val screen = openSupportPage()
         val webView = webView(screen)
-        val errorPage = screen.get().findViewById<View>(R.id.view_error_page)
+        val errorPage = screen.findViewById<View>(R.id.view_error_page)
 
         shadowOf(webView).webViewClient.onReceivedError(webView, mainFrameRequest("$pages/account-support"), hostNotFound)
 
         assertEquals(View.VISIBLE, errorPage.visibility)
         assertEquals(View.GONE, webView.visibility)
-        screen.get().findViewById<View>(R.id.btn_retry).performClick()
+        screen.findViewById<View>(R.id.btn_retry).performClick()
         assertEquals(View.GONE, errorPage.visibility)
         assertEquals(View.VISIBLE, webView.visibility)
         assertEquals("$pages/account-support", shadowOf(webView).lastLoadedUrl)
@@ -146,13 +143,12 @@ class WebPagesTest {
         return lastIntent?.getStringExtra(WebContentActivity.URL)
     }
 
-    private fun openSupportPage(): ActivityController<WebContentActivity> {
+    private fun openSupportPage(): WebContentActivity {
         ComboSDKAndroidWrapper.ContactSupport()
-        startedPageUrl()
-        return Robolectric.buildActivity(WebContentActivity::class.java, lastIntent).setup()
+        return unity.open(WebContentActivity::class.java)
     }
 
-    private fun webView(screen: ActivityController<WebContentActivity>): WebView = screen.get().findViewById(R.id.webView)
+    private fun webView(screen: WebContentActivity): WebView = screen.findViewById(R.id.webView)
 
     private fun mainFrameRequest(url: String) = object : WebResourceRequest {
         override fun getUrl(): Uri = Uri.parse(url)

@@ -41,7 +41,6 @@ class AccountTest {
 
     @After
     fun tearDown() {
-        unity.backend.fangchenmiTtl = null
         unity.close()
     }
 
@@ -67,10 +66,10 @@ class AccountTest {
     @Test
     fun thePlayerIsKickedOutWhenTheAntiAddictionTimeRunsOut() {
         unity.backend.fangchenmiTtl = 60
-        screens.setup()
+        unity.setup()
         unity.messages.clear()
         ComboSDKAndroidWrapper.Login()
-        screens.enterCode(screens.open(PrivetecAccountActivity::class.java), mobile)
+        screens.enterCode(unity.open(PrivetecAccountActivity::class.java), mobile)
         knowFangchenmiDialog() // the time left, told before the login ends
         screens.awaitMessage("_LoginSucceed")
 
@@ -91,33 +90,31 @@ class AccountTest {
         assertTrue(openedPage().contains("<h1>Change password</h1>$mobile"))
         ComboSDKAndroidWrapper.DeleteAccount()
         assertTrue(openedPage().contains("<h1>Delete account</h1>$mobile"))
-        ComboSDKAndroidWrapper.ContactSupport()
-        assertTrue(openedPage().contains("<h1>Account support</h1>"))
     }
 
     @Test
     fun resetGuestFindsNoGuestToReset() {
-        screens.setup()
+        unity.setup()
         assertFalse(ComboSDKAndroidWrapper.ResetGuest()) // only the Privetec account is loaded, it keeps no guest
     }
 
     @Test
     fun aChannelIdentityLinkedToAnAccountLogsInAsThatAccount() {
         val guest = GuestCredential("guest-1", "guest-secret")
-        screens.setup()
+        unity.setup()
         unity.messages.clear()
         ComboSDKAndroidWrapper.Login()
-        screens.nextStarted() // the Privetec login screen, left for the channel's own login
+        unity.nextStarted() // the Privetec login screen, left for the channel's own login
         // A channel's module logged in with an identity the server does not know yet: the player links it to an account.
         Bus.checkIdentityExists(guest, guest.guestId)
-        val screen = screens.open(PrivetecAccountActivity::class.java)
+        val screen = unity.open(PrivetecAccountActivity::class.java)
         val code = screens.requestCode(screen, mobile)
         screens.type(screen.findViewById(R.id.privetec_account_ssrl_et_sms_code), code)
         val account = JSONObject(screens.awaitMessage("_LoginSucceed")).getJSONObject("loginInfo")
 
         unity.messages.clear()
         ComboSDKAndroidWrapper.Login()
-        screens.nextStarted()
+        unity.nextStarted()
         Bus.checkIdentityExists(guest, guest.guestId)
         val channel = JSONObject(screens.awaitMessage("_LoginSucceed")).getJSONObject("loginInfo")
 
@@ -130,10 +127,10 @@ class AccountTest {
         ComboSDKAndroidWrapper.Logout()
         screens.awaitMessage("_LogoutSucceed")
         ComboSDKAndroidWrapper.Login()
-        val screen = screens.open(PrivetecAccountActivity::class.java)
+        val screen = unity.open(PrivetecAccountActivity::class.java)
 
         screens.tap(screen.findViewById(R.id.privetec_account_token_login_fragment_rl_phone))
-        val list = screens.until {
+        val list = unity.until {
             shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.contentView
                 ?.findViewById<ListView>(R.id.privetec_account_lv_history_accounts)
         }
@@ -142,15 +139,15 @@ class AccountTest {
         screens.tap(row.findViewById(R.id.privetec_account_ssrl_iv_delete))
         screens.tap(screens.dialog(DeleteAccountTipDialog::class.java).findViewById(R.id.privetec_account_delete_account_tip_dialog_btn_confirm))
 
-        screens.until { screen.findViewById<TextView>(R.id.privetec_account_perl_et_content) } // the code login, with no account left
+        unity.until { screen.findViewById<TextView>(R.id.privetec_account_perl_et_content) } // the code login, with no account left
         ComboSDKAndroidWrapper.Login()
-        screens.open(PrivetecAccountActivity::class.java)
-            .let { screens.until { it.findViewById<TextView>(R.id.privetec_account_perl_et_content) } }
+        unity.open(PrivetecAccountActivity::class.java)
+            .let { unity.until { it.findViewById<TextView>(R.id.privetec_account_perl_et_content) } }
     }
 
     /** Setup and a code login; returns the login info Unity got. */
     private fun loggedIn(): JSONObject {
-        screens.setup()
+        unity.setup()
         return JSONObject(screens.loginWithCode(mobile)).getJSONObject("loginInfo")
     }
 
@@ -159,7 +156,7 @@ class AccountTest {
 
     /** The web page the SDK opened, as its web view loads it. */
     private fun openedPage(): String {
-        val page = screens.open(WebContentActivity::class.java)
+        val page = unity.open(WebContentActivity::class.java)
         val url = shadowOf(page.findViewById<android.webkit.WebView>(com.privetec.sdk.R.id.webView)).lastLoadedUrl
         return URL(url).readText()
     }

@@ -40,12 +40,9 @@ class LoginTest {
 
     @Test
     fun setupThenLoginWithTheCodeTheServerSentReportsTheUser() {
-        screens.setup() // _SetupSucceed
+        unity.setup()
 
-        ComboSDKAndroidWrapper.Login()
-        screens.enterCode(screens.open(PrivetecAccountActivity::class.java), mobile)
-
-        val user = JSONObject(screens.awaitMessage("_LoginSucceed")).getJSONObject("loginInfo")
+        val user = JSONObject(screens.loginWithCode(mobile)).getJSONObject("loginInfo")
         assertTrue(user.getString("comboId").isNotEmpty())
         assertTrue(user.getString("identityToken").isNotEmpty())
     }
@@ -53,9 +50,9 @@ class LoginTest {
     @Test
     fun passwordLoginRefusesAWrongPasswordWithTheServersErrorThenLogsInWithTheRightOne() {
         unity.backend.setPassword(mobile, "right-password")
-        screens.setup()
+        unity.setup()
         ComboSDKAndroidWrapper.Login()
-        val screen = screens.open(PrivetecAccountActivity::class.java)
+        val screen = unity.open(PrivetecAccountActivity::class.java)
         screens.tap(screen.findViewById(R.id.privetec_account_login_fragment_tv_login_password))
         screen.findViewById<TextView>(R.id.privetec_account_perl_et_content).text = mobile
         screens.tap(screen.findViewById(R.id.privetec_account_login_fragment_iv_protocol))
@@ -64,7 +61,7 @@ class LoginTest {
 
         password.text = "wrong-password"
         screens.tap(login)
-        screens.until { ShadowToast.getTextOfLatestToast()?.takeIf { it == "wrong mobile or password" } }
+        unity.until { ShadowToast.getTextOfLatestToast()?.takeIf { it == "wrong mobile or password" } }
         password.text = "right-password"
         screens.tap(login)
 
@@ -73,14 +70,14 @@ class LoginTest {
 
     @Test
     fun aSecondLoginOffersTheRememberedAccount() {
-        screens.setup()
+        unity.setup()
         val first = JSONObject(screens.loginWithCode(mobile)).getJSONObject("loginInfo")
         ComboSDKAndroidWrapper.Logout()
         screens.awaitMessage("_LogoutSucceed")
 
         unity.messages.clear()
         ComboSDKAndroidWrapper.Login()
-        val screen = screens.open(PrivetecAccountActivity::class.java)
+        val screen = unity.open(PrivetecAccountActivity::class.java)
         assertEquals(mobile, screen.findViewById<TextView>(R.id.privetec_account_token_login_fragment_tv_phone).text)
         screens.tap(screen.findViewById(R.id.privetec_account_token_login_fragment_btn_enter_game))
 
@@ -91,12 +88,12 @@ class LoginTest {
     @Test
     fun theRealNameScreenComesWhenTheServerAsksForIt() {
         unity.backend.requireRealName(mobile)
-        screens.setup()
+        unity.setup()
         ComboSDKAndroidWrapper.Login()
-        val screen = screens.open(PrivetecAccountActivity::class.java)
+        val screen = unity.open(PrivetecAccountActivity::class.java)
         screens.enterCode(screen, mobile)
 
-        val name = screens.until { screen.findViewById<TextView>(R.id.privetec_account_real_name_fragment_et_name) }
+        val name = unity.until { screen.findViewById<TextView>(R.id.privetec_account_real_name_fragment_et_name) }
         name.text = "张三"
         screen.findViewById<TextView>(R.id.privetec_account_real_name_fragment_et_number).text = "11010119900307001X"
         assertTrue(unity.messages.none { it.first == "_LoginSucceed" })
@@ -108,15 +105,15 @@ class LoginTest {
     @Test
     fun theDeviceGrantScreenComesWhenTheServerAsksForIt() {
         unity.backend.requireDeviceGrant(mobile)
-        screens.setup()
+        unity.setup()
         ComboSDKAndroidWrapper.Login()
-        val screen = screens.open(PrivetecAccountActivity::class.java)
+        val screen = unity.open(PrivetecAccountActivity::class.java)
         screens.enterCode(screen, mobile)
 
-        val shownMobile = screens.until { screen.findViewById<TextView>(R.id.privetec_account_grant_device_fragment_tv_mobile) }
+        val shownMobile = unity.until { screen.findViewById<TextView>(R.id.privetec_account_grant_device_fragment_tv_mobile) }
         assertEquals(mobile, shownMobile.text.toString())
         screens.tap(screen.findViewById(R.id.privetec_account_ssrl_tv_get_sms_code))
-        val code = screens.until { unity.backend.lastOtp(mobile) }
+        val code = unity.until { unity.backend.lastOtp(mobile) }
         screens.type(screen.findViewById(R.id.privetec_account_ssrl_et_sms_code), code)
 
         assertTrue(screens.awaitMessage("_LoginSucceed").contains("comboId"))
@@ -130,7 +127,7 @@ class LoginTest {
             "privetec_account_nvs_provider" to "tencent_cloud",
         )
         RichAuth.setSimPhoneNumber(mobile)
-        screens.setup()
+        unity.setup()
         // The game's first start: the module started before the parameters enabled one-tap, so the code screen shows.
         val first = JSONObject(screens.loginWithCode(mobile)).getJSONObject("loginInfo")
         ComboSDKAndroidWrapper.Logout() // pre-logs in with the carrier
@@ -138,7 +135,7 @@ class LoginTest {
 
         unity.messages.clear()
         ComboSDKAndroidWrapper.Login()
-        val screen = screens.open(PrivetecAccountActivity::class.java) // the remembered account...
+        val screen = unity.open(PrivetecAccountActivity::class.java) // the remembered account...
         screens.tap(screen.findViewById(R.id.privetec_account_token_login_fragment_tv_other_account)) // ...or another: one-tap
 
         val second = JSONObject(screens.awaitMessage("_LoginSucceed")).getJSONObject("loginInfo")
@@ -150,15 +147,15 @@ class LoginTest {
 
     @Test
     fun aWrongCodeShowsTheServersErrorAndLogsNoOneIn() {
-        screens.setup()
+        unity.setup()
         ComboSDKAndroidWrapper.Login()
-        val screen = screens.open(PrivetecAccountActivity::class.java)
+        val screen = unity.open(PrivetecAccountActivity::class.java)
         screens.requestCode(screen, mobile)
         screens.tap(screen.findViewById(R.id.privetec_account_login_fragment_iv_protocol))
         Thread.sleep(TOAST_GAP)
         screens.type(screen.findViewById(R.id.privetec_account_ssrl_et_sms_code), "000000")
 
-        screens.until { ShadowToast.getTextOfLatestToast()?.takeIf { it == "wrong or used code" } }
+        unity.until { ShadowToast.getTextOfLatestToast()?.takeIf { it == "wrong or used code" } }
         screens.idle()
         assertTrue(unity.messages.toString(), unity.messages.none { it.first.startsWith("_Login") })
         assertFalse(screen.isFinishing)
@@ -166,9 +163,9 @@ class LoginTest {
 
     @Test
     fun withoutTheAgreementTickedNoLoginIsSentUntilItIs() {
-        screens.setup()
+        unity.setup()
         ComboSDKAndroidWrapper.Login()
-        val screen = screens.open(PrivetecAccountActivity::class.java)
+        val screen = unity.open(PrivetecAccountActivity::class.java)
         val code = screens.requestCode(screen, mobile)
         val codeField = screen.findViewById<TextView>(R.id.privetec_account_ssrl_et_sms_code)
         screens.type(codeField, code)
@@ -182,16 +179,16 @@ class LoginTest {
 
     @Test
     fun whenTheServerCannotBeReachedTheScreenSaysSoAndLogsNoOneIn() {
-        screens.setup()
+        unity.setup()
         ComboSDKAndroidWrapper.Login()
-        val screen = screens.open(PrivetecAccountActivity::class.java)
+        val screen = unity.open(PrivetecAccountActivity::class.java)
         val code = screens.requestCode(screen, mobile)
         screens.tap(screen.findViewById(R.id.privetec_account_login_fragment_iv_protocol))
         unity.backend.stop()
         Thread.sleep(TOAST_GAP)
         screens.type(screen.findViewById(R.id.privetec_account_ssrl_et_sms_code), code)
 
-        screens.until { ShadowToast.getTextOfLatestToast()?.takeIf { it == "Network error, check your connection" } }
+        unity.until { ShadowToast.getTextOfLatestToast()?.takeIf { it == "Network error, check your connection" } }
         assertTrue(unity.messages.none { it.first.startsWith("_Login") })
     }
 

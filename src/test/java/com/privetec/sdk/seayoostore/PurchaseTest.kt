@@ -1,7 +1,6 @@
 package com.privetec.sdk.seayoostore
 
 import android.app.Activity
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -11,10 +10,10 @@ import com.privetec.sdk.seayoostore.view.PrivetecStoreActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -38,7 +37,6 @@ class PurchaseTest {
     @After
     fun tearDown() {
         unity.close()
-        Thread.sleep(600) // Setup drops a second call within its double-tap interval
     }
 
     @Test
@@ -67,7 +65,7 @@ class PurchaseTest {
 
     @Test
     fun aPurchaseAfterTheGameActivityWasRecreatedStillGetsItsAnswer() {
-        setup()
+        unity.setup()
         unity.activity.recreate() // its destroy unregisters the store manager from the bus
         purchase(unity.backend.createOrder("gem", "Gems", 1999)).click("privetec_payment_iv_close")
 
@@ -86,12 +84,12 @@ class PurchaseTest {
 
     @Test
     fun aBadOrderTokenFailsWithTheServersAnswerAndOpensNoCashier() {
-        setup()
+        unity.setup()
         ComboSDKAndroidWrapper.Purchase("""{"orderToken":"no-such-order"}""")
 
         val error = unity.awaitMessage("_PurchaseFailed")
         assertTrue(error, error.contains("\"SERVER_ERROR\"") && error.contains("404 order_not_found"))
-        assertEquals(null, startedCashierIntent())
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
     }
 
     @Test
@@ -99,8 +97,7 @@ class PurchaseTest {
         val cashier = openCashier(unity.backend.createOrder("gem", "Gems", 1999, paymentMethods = listOf("weixin_app")))
         cashier.click("privetec_payment_ll_weixin")
 
-        idleUntil { ShadowToast.getTextOfLatestToast() != null }
-        assertEquals("WeChat is not installed", ShadowToast.getTextOfLatestToast())
+        assertEquals("WeChat is not installed", unity.until { ShadowToast.getTextOfLatestToast() })
         assertFalse(cashier.isFinishing)
         assertEquals(listOf("_SetupSucceed"), unity.messages.map { it.first })
     }
@@ -113,43 +110,21 @@ class PurchaseTest {
         offline {
             // Without its app, Alipay's PayTask asks Alipay's gateway, here unreachable, and answers 4000.
             cashier.click("privetec_payment_ll_zfb")
-            val error = unity.awaitMessage("_PurchaseFailed", 30_000)
+            val error = unity.awaitMessage("_PurchaseFailed", timeoutMillis = 30_000)
             assertTrue(error, error.contains("\"THIRD_PARTY_ERROR\"") && error.contains("thirdPartyCode=4000"))
         }
         assertTrue(cashier.isFinishing)
     }
 
-    private fun setup() {
-        ComboSDKAndroidWrapper.Setup(unity.setupJson())
-        unity.awaitMessage("_SetupSucceed")
-    }
-
     private fun openCashier(orderToken: String): PrivetecStoreActivity {
-        setup()
+        unity.setup()
         return purchase(orderToken)
     }
 
     /** Calls Purchase and builds the cashier it starts. */
     private fun purchase(orderToken: String): PrivetecStoreActivity {
         ComboSDKAndroidWrapper.Purchase("""{"orderToken":"$orderToken"}""")
-        var intent: Intent? = null
-        if (!idleUntil { startedCashierIntent()?.also { intent = it } != null }) throw AssertionError("no cashier; Unity got ${unity.messages}")
-        return Robolectric.buildActivity(PrivetecStoreActivity::class.java, intent).setup().get()
-    }
-
-    private fun startedCashierIntent() =
-        (shadowOf(unity.activity.get()).nextStartedActivity ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
-            ?.takeIf { it.component?.className == PrivetecStoreActivity::class.java.name }
-
-    /** Runs the main looper until [done], for at most 10 s; false if it never was. */
-    private fun idleUntil(done: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return true
-            Thread.sleep(10)
-        }
-        return false
+        return unity.open(PrivetecStoreActivity::class.java)
     }
 
     private fun Activity.view(name: String): View =

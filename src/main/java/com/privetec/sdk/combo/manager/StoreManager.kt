@@ -84,7 +84,7 @@ internal object StoreManager {
 
     private fun confirmOrder(activity: Activity, orderToken: String, store: IStore) {
         // The launch is dispatched, so purchase returns before store.purchase starts; the outcome
-        // arrives only through the bus messages handled below.
+        // arrives through the bus messages handled below, or here when the order is not confirmed.
         CoroutineScope(Dispatchers.Main).launch {
             try {
                 val result = ComboClient.confirmOrder(store.storeContext, orderToken)

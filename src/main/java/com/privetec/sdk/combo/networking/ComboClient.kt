@@ -277,8 +277,10 @@ object ComboClient {
         return (this as? TopOnContext)?.let { ServerTopOnContext(it.ecpm, it.currency, it.scenarioId) }
     }
 
-    private suspend fun <T> post(path: String, body: Any, parser: (String) -> T): T {
-        val url = endpoint + path
+    private suspend fun <T> post(path: String, body: Any, parser: (String) -> T): T = postJson(endpoint + path, body, parser)
+
+    /** A JSON POST to [url] with [commonHeaders]; a failure is thrown as an InternalError. */
+    internal suspend fun <T> postJson(url: String, body: Any, parser: (String) -> T): T {
         val response: Response<ResponseBody>
         val text: String?
         try {

@@ -62,7 +62,7 @@ internal object HtmlUrlHelper {
         spanableInfo.setSpan(
             object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    activity.startWebContentActivity(getAgreementUrl())
+                    startWebContentActivity(activity, getAgreementUrl())
                 }
 
                 // super is not called, so only the color changes and the default underline is left
@@ -78,7 +78,7 @@ internal object HtmlUrlHelper {
         spanableInfo.setSpan(
             object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    activity.startWebContentActivity(getPrivacyUrl())
+                    startWebContentActivity(activity, getPrivacyUrl())
                 }
 
                 override fun updateDrawState(ds: TextPaint) {
@@ -117,7 +117,7 @@ internal object HtmlUrlHelper {
         spannableInfo.setSpan(
             object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    activity.startWebContentActivity(DEFAULT_REAL_NAME_PROTOCOL_URL_VALUE)
+                    startWebContentActivity(activity, DEFAULT_REAL_NAME_PROTOCOL_URL_VALUE)
                 }
 
                 override fun updateDrawState(ds: TextPaint) {
@@ -131,7 +131,7 @@ internal object HtmlUrlHelper {
         spannableInfo.setSpan(
             object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    activity.startWebContentActivity(DEFAULT_REAL_NAME_PLUS_PROTOCOL_URL_VALUE)
+                    startWebContentActivity(activity, DEFAULT_REAL_NAME_PLUS_PROTOCOL_URL_VALUE)
                 }
 
                 override fun updateDrawState(ds: TextPaint) {

@@ -73,8 +73,6 @@ internal class PrivetecAccountLoginFragment :
 
     private var curAction: String = "login"
 
-    private var passwordLogin = false
-
     /**
      * The request the pending captcha was created for: CaptchaAction.CREATE_LOGIN_OTP or
      * CaptchaAction.LOGIN_WITH_PASSWORD.
@@ -127,7 +125,7 @@ internal class PrivetecAccountLoginFragment :
             if (UIUtils.isQuickDoubleClick()) {
                 return@setOnClickListener
             }
-            if (passwordLogin) doCreateCaptcha(CaptchaAction.LOGIN_WITH_PASSWORD) else doLoginWithAction()
+            if (sprlPwd.visibility == View.VISIBLE) doCreateCaptcha(CaptchaAction.LOGIN_WITH_PASSWORD) else doLoginWithAction()
         }
 
         sperlPhone.setOnEditorActionListener(object : PrivetecPhoneEditRelativeLayout.OnEditorActionListener {
@@ -205,7 +203,6 @@ internal class PrivetecAccountLoginFragment :
      * Shows the code field for OTP login or the password field for password login.
      */
     private fun showLoginMethod(password: Boolean) {
-        passwordLogin = password
         ssrlSms.visibility = if (password) View.GONE else View.VISIBLE
         sprlPwd.visibility = if (password) View.VISIBLE else View.GONE
     }

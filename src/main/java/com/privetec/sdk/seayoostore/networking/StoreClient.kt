@@ -3,31 +3,15 @@ package com.privetec.sdk.seayoostore.networking
 import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.privetec.sdk.combo.model.error.InternalError
-import com.privetec.sdk.combo.model.error.cause.NetWorkError
-import com.privetec.sdk.combo.model.error.cause.ServerError
 import com.privetec.sdk.combo.networking.ComboClient
-import com.privetec.sdk.combo.networking.ServerErrorResponse
-import com.privetec.sdk.core.networking.ApiClient
-import com.privetec.sdk.core.networking.service.ApiService
-import com.privetec.sdk.core.utils.LogUtils
-import com.privetec.sdk.core.utils.toJson
-import com.privetec.sdk.core.utils.toMap
 import com.privetec.sdk.seayoostore.entiy.QueryPayment
 import com.privetec.sdk.seayoostore.entiy.RequestPayment
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.RequestBody.Companion.toRequestBody
-import okhttp3.ResponseBody
-import retrofit2.Response
 
 /**
- * The store's requests to the Combo server at the setup endpoint, sent like ComboClient's: a JSON
+ * The store's requests to the Combo server at the setup endpoint, sent through ComboClient.postJson: a JSON
  * POST with ComboClient.commonHeaders. The outcome goes to success or fail, never thrown.
  */
 object StoreClient {
-
-    private const val TAG = "StoreClient"
-
-    private val apiService = ApiClient.createService(ApiService::class.java)
 
     private var endpoint: String = ""
 
@@ -75,34 +59,12 @@ object StoreClient {
         fail: (InternalError) -> Unit,
         parser: (String) -> T
     ) {
-        val url = endpoint + path
-        val response: Response<ResponseBody>
-        val text: String?
-        try {
-            val requestBody = body.toJson().toRequestBody("application/json; charset=utf-8".toMediaType())
-            response = apiService.postJson(url, requestBody, ComboClient.commonHeaders)
-            text = if (response.isSuccessful) ComboClient.responseString(response) else response.errorBody()?.string()
-        } catch (e: Exception) {
-            LogUtils.e({ TAG }) { "$url failed: $e" }
-            fail(InternalError(NetWorkError(url, e)))
+        val result = try {
+            ComboClient.postJson(endpoint + path, body, parser)
+        } catch (e: InternalError) {
+            fail(e)
             return
         }
-        if (!response.isSuccessful) {
-            LogUtils.e({ TAG }) { "$url answered ${response.code()}: $text" }
-            val error = text?.toMap()
-            fail(
-                InternalError(
-                    ServerError(
-                        ServerErrorResponse(
-                            response.code(),
-                            error?.get("error") as? String ?: "",
-                            error?.get("error_description") as? String ?: ""
-                        )
-                    )
-                )
-            )
-            return
-        }
-        success(parser(text ?: ""))
+        success(result)
     }
 }
