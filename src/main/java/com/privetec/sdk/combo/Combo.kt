@@ -691,8 +691,12 @@ object Combo : ILifeCycle {
     }
 
     override fun onCreate(activity: Activity, savedInstanceState: Bundle?) {
-        // onDestroy unregisters, so a recreated activity registers again.
+        // onDestroy unregisters Combo and its managers, so a recreated activity registers them again.
         Bus.register(this)
+        Bus.register(IdPManager)
+        Bus.register(StoreManager)
+        Bus.register(AdsManager)
+        Bus.register(ShareManager)
         DeviceUtils.init(activity)
         LoadingDialogUtil.setup(activity)
         GameOrientationUtil.getGameOrientation(activity)

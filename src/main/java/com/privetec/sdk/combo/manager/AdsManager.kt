@@ -56,14 +56,9 @@ object AdsManager {
         currentAd?.setup(activity, thinkingDataDistinctId)
     }
 
-    /**
-     * Registers for the module's results on each call, so a destroyed activity (onDestroy
-     * unregisters) does not lose them.
-     */
     fun preloadAd(activity: Activity, placementId: String, scenarioId: String) {
         LogUtils.d(PreloadAdTag, PreloadAdLog(placementId, scenarioId))
         val ad = currentAd ?: return Callback.onPreloadFail(Errors.create(FeatureNotAvailable()))
-        Bus.register(this)
         val adInfoFromCache = cacheAdMap[placementId]
         if (adInfoFromCache != null && !adInfoFromCache.isExternalPlacementIdExpired()) {
             LogUtils.d(PreloadAdTag, PreloadAdHasCacheLog(adInfoFromCache))
@@ -77,7 +72,6 @@ object AdsManager {
     fun showAd(activity: Activity, placementId: String, scenarioId: String) {
         LogUtils.d(ShowAdTag, ShowAdStartLog(placementId, scenarioId))
         val ad = currentAd ?: return Callback.onShowAdFail(Errors.create(FeatureNotAvailable()))
-        Bus.register(this)
         val adInfo = cacheAdMap[placementId]
         if (adInfo != null && !adInfo.isExternalPlacementIdExpired()) {
             LogUtils.d(ShowAdLoadedTag, ShowAdLoadedLog(adInfo))

@@ -95,14 +95,9 @@ object IdPManager {
         idPMap.values.forEach { it.setup(activity, IdPParameters(gameId)) }
     }
 
-    /**
-     * Keeps the activity for withActivity and registers the @Subscribe handlers below, which
-     * receive the modules' results on the main thread. Each call that awaits such a result attaches
-     * again, because onDestroy unregisters whenever an activity is destroyed.
-     */
+    /** Keeps the activity of the latest call for withActivity. */
     private fun attach(activity: Activity) {
         cacheActivity = WeakReference(activity)
-        Bus.register(this)
     }
 
     fun onDestroy() {

@@ -45,8 +45,6 @@ object ShareManager {
 
     fun share(activity: Activity, options: ShareOptions) {
         LogUtils.d({ tag }) { "share options = $options target = ${options.target}" }
-        // Registered on each call, since onDestroy unregisters.
-        Bus.register(this)
         MainScope().launch {
             val share = shareMap.values.firstOrNull { with(it) { options.isCurrentTarget() } }
             if (share == null) {

@@ -59,8 +59,6 @@ internal object StoreManager {
 
     fun purchase(activity: Activity, orderToken: String) {
         LogUtils.d({ tag }) { "purchase orderToken=$orderToken" }
-        // Registered again here: onDestroy unregisters whenever an activity is destroyed.
-        Bus.register(this)
 
         // An empty map is reported as a purchase failure instead of letting first() throw
         // NoSuchElementException.
