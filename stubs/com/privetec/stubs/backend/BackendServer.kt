@@ -33,6 +33,13 @@ class BackendServer : NanoHTTPD("127.0.0.1", 0) {
     @Volatile
     var fangchenmiTtl: Int? = null
 
+    /**
+     * When set, every sign-in asks for an activation code, with an activation ticket issued for it.
+     * This server issues no codes, so /v1/activate refuses every one.
+     */
+    @Volatile
+    var activationRequired = false
+
     private class Identity(val comboId: String, val idp: String, val externalId: String, val externalName: String)
     private class AdTicket(val comboId: String, val placementId: String, val expiresAt: Long)
     internal class Order(
@@ -53,6 +60,7 @@ class BackendServer : NanoHTTPD("127.0.0.1", 0) {
     private val announcements = mutableListOf<Announcement>()
     private val readAnnouncements = mutableMapOf<String, MutableSet<String>>() // "gameId/profile" → ids
     private val giftCodes = mutableMapOf<String, String?>() // code → who redeemed it, null while unused
+    private val activationTickets = mutableSetOf<String>()
 
     private class Account(val userId: String, val mobile: String) {
         var password: String? = null
@@ -71,6 +79,7 @@ class BackendServer : NanoHTTPD("127.0.0.1", 0) {
     init {
         routes["/v1/parameters"] = ::parameters
         routes["/v1/sign-in"] = ::signIn
+        routes["/v1/activate"] = ::activate
         routes["/v1/identity-exists"] = ::identityExists
         routes["/v1/link-identity"] = ::linkIdentity
         routes["/v1/request-rewarded-ad"] = ::requestRewardedAd
@@ -246,6 +255,7 @@ class BackendServer : NanoHTTPD("127.0.0.1", 0) {
         val identity = identities.getOrPut("$idp/$externalId") { Identity(newId("combo"), idp, externalId, externalName) }
         val identityToken = newId("it")
         identityTokens[identityToken] = identity.comboId
+        val activationTicket = if (activationRequired) newId("act").also { activationTickets += it } else ""
         return json(
             mapOf(
                 "combo_id" to identity.comboId,
@@ -255,12 +265,20 @@ class BackendServer : NanoHTTPD("127.0.0.1", 0) {
                 "identity_token" to identityToken,
                 "expires_at" to (System.currentTimeMillis() / 1000 + 86400).toString(),
                 "real_name_required" to false,
-                "activation_required" to false,
-                "activation_ticket" to "",
+                "activation_required" to activationRequired,
+                "activation_ticket" to activationTicket,
                 "fangchenmi_ttl" to fangchenmiTtl, // left out while null
                 "is_new_user" to isNewUser,
             )
         )
+    }
+
+    /** No code was ever issued, so a known ticket's code is refused as wrong. */
+    private fun activate(call: Call): Response {
+        if (call.string("activation_ticket") !in activationTickets) {
+            return error(Response.Status.BAD_REQUEST, "invalid_activation_ticket", "unknown activation ticket")
+        }
+        return error(Response.Status.BAD_REQUEST, "invalid_activation_code", "wrong activation code")
     }
 
     private fun identityExists(call: Call): Response {

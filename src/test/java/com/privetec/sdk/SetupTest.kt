@@ -11,6 +11,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLog
 import java.net.ServerSocket
 import java.util.EnumMap
 
@@ -22,6 +23,14 @@ class SetupTest {
     @After
     fun tearDown() {
         unity.close()
+    }
+
+    @Test
+    fun setupOnTheFirstLaunchInitializesSolarEngineWithTheKeyOfComboSdkJson() {
+        unity.setup()
+
+        val initialize = ShadowLog.getLogsForTag("SolarEngine").map { it.msg }.filter { it.startsWith("initialize") }
+        assertEquals(initialize.toString(), 1, initialize.count { it.contains("appKey = se-demo-game") && it.endsWith("code = 0") })
     }
 
     @Test

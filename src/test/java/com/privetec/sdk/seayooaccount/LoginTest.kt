@@ -3,6 +3,7 @@ package com.privetec.sdk.seayooaccount
 import android.widget.TextView
 import com.privetec.sdk.ComboSDKAndroidWrapper
 import com.privetec.sdk.UnityHost
+import com.privetec.sdk.combo.view.ActivationCodeDialog
 import com.privetec.sdk.seayooaccount.view.PrivetecAccountActivity
 import com.rich.oauth.core.RichAuth
 import org.json.JSONObject
@@ -117,6 +118,25 @@ class LoginTest {
         screens.type(screen.findViewById(R.id.privetec_account_ssrl_et_sms_code), code)
 
         assertTrue(screens.awaitMessage("_LoginSucceed").contains("comboId"))
+    }
+
+    @Test
+    fun anActivationCodeTheServerRefusesKeepsTheDialogAndCancelGoesBackToLogin() {
+        unity.backend.activationRequired = true
+        unity.setup()
+        ComboSDKAndroidWrapper.Login()
+        screens.enterCode(unity.open(PrivetecAccountActivity::class.java), mobile)
+
+        val dialog = screens.dialog(ActivationCodeDialog::class.java)
+        dialog.findViewById<TextView>(R.id.combo_activation_et_code).text = "ANY-CODE"
+        screens.tap(dialog.findViewById(R.id.combo_activation_btn_confirm))
+        unity.until { ShadowToast.getTextOfLatestToast()?.takeIf { it == "wrong activation code" } }
+        assertTrue(dialog.isShowing)
+        screens.tap(dialog.findViewById(R.id.combo_activation_btn_cancel))
+
+        assertFalse(dialog.isShowing)
+        unity.open(PrivetecAccountActivity::class.java)
+        assertTrue(unity.messages.toString(), unity.messages.none { it.first == "_LoginSucceed" })
     }
 
     @Test
