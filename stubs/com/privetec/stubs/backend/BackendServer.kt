@@ -265,7 +265,7 @@ class BackendServer : NanoHTTPD("127.0.0.1", 0) {
                 "identity_token" to identityToken,
                 "expires_at" to (System.currentTimeMillis() / 1000 + 86400).toString(),
                 "real_name_required" to false,
-                "activation_required" to activationRequired,
+                "activation_required" to activationTicket.isNotEmpty(),
                 "activation_ticket" to activationTicket,
                 "fangchenmi_ttl" to fangchenmiTtl, // left out while null
                 "is_new_user" to isNewUser,
