@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.TextView
 import com.privetec.sdk.ComboSDKAndroidWrapper
 import com.privetec.sdk.ComboSDKMainActivity
+import com.privetec.sdk.combo.utils.Eula
 import com.privetec.stubs.backend.BackendServer
 import com.unity3d.player.UnityPlayer
 import org.junit.Test
@@ -35,6 +36,7 @@ class UnityExample {
         UnityPlayer.messageListener = UnityPlayer.MessageListener { gameObject, method, message ->
             messages += "UnitySendMessage($gameObject, $method, $message)"
         }
+        Eula.agree() // on the EULA screen, the launcher, before the game started
         val screens = mutableListOf<Activity>(Robolectric.buildActivity(ComboSDKMainActivity::class.java).setup().get())
         val orderToken = backend.createOrder("gems_60", "Gems", 600, paymentMethods = listOf("privetec_sandbox"))
         backend.setPassword(DEMO_MOBILE, DEMO_PASSWORD)

@@ -7,11 +7,13 @@ import android.app.Activity
 import android.os.Bundle
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowToast
 import java.net.ServerSocket
 import java.util.EnumMap
 
@@ -37,6 +39,11 @@ class SetupTest {
     fun setupWithAnEmptyGameIdFailsNamingIt() {
         val error = unity.setup(unity.setupJson(gameId = ""), "_SetupFailed")
         assertTrue(error, error.contains("gameId"))
+
+        ComboSDKAndroidWrapper.PreloadAd("""{"placementId":"p1"}""") // fails at once, fetching nothing
+        val queued = unity.awaitMessage("_PreloadAdFailed")
+        assertTrue(queued, queued.contains("INITIALIZ", ignoreCase = true))
+        assertNull(ShadowToast.getTextOfLatestToast()) // no network error
     }
 
     @Test

@@ -3,7 +3,10 @@ package com.privetec.sdk
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.util.Log
 import com.privetec.sdk.combo.manager.IdPManager
+import com.privetec.sdk.combo.utils.Eula
+import com.privetec.sdk.core.utils.LogUtils
 import com.privetec.stubs.backend.BackendServer
 import com.unity3d.player.UnityPlayer
 import org.junit.Assert.assertEquals
@@ -11,6 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLog
 import java.time.Duration
 
 /**
@@ -24,6 +28,7 @@ class UnityHost : AutoCloseable {
 
     init {
         UnityPlayer.messageListener = UnityPlayer.MessageListener { _, method, message -> messages += method to message }
+        Eula.agree() // on the EULA screen, the launcher, before the game started
         activity = Robolectric.buildActivity(ComboSDKMainActivity::class.java).setup()
     }
 
@@ -72,6 +77,15 @@ class UnityHost : AutoCloseable {
 
     fun nextStarted(): Intent = until { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
 
+    /** Turns the SDK's debug log on, as `adb shell setprop log.tag.ComboSDK DEBUG` does, until [close]. */
+    fun debugLog(level: Int = Log.DEBUG) {
+        ShadowLog.setLoggable("ComboSDK", level)
+        LogUtils.updateLogStatus()
+    }
+
+    /** What the SDK has written to the log, each line's tag and text. */
+    fun log(): String = ShadowLog.getLogs().joinToString("\n") { "${it.tag}: ${it.msg}" }
+
     /** Logs out a player left logged in, since the SDK's singletons outlive the test; stops the backend. */
     override fun close() {
         if (IdPManager.user != null) {
@@ -80,6 +94,7 @@ class UnityHost : AutoCloseable {
         }
         backend.stop()
         UnityPlayer.messageListener = null
+        debugLog(Log.INFO)
     }
 
     private companion object {

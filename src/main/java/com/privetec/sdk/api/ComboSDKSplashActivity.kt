@@ -36,6 +36,7 @@ class ComboSDKSplashActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Must run before super.onCreate so the full-screen, no-title theme applies to the window.
         setTheme(android.R.style.Theme_Light_NoTitleBar_Fullscreen)
+        var created = false
         try {
             val drawableName = if (DeviceUtils.isLaunchActivityPortrait(this)) {
                 "${IMAGE_PREFIX}_port"
@@ -44,6 +45,7 @@ class ComboSDKSplashActivity : Activity() {
             }
             val drawable = getDrawable(drawableName, this)
             super.onCreate(savedInstanceState)
+            created = true
             setContentView(R.layout.combo_activity_splash)
             window?.setFullScreen()
             window?.extendIntoNotchArea()
@@ -81,7 +83,9 @@ class ComboSDKSplashActivity : Activity() {
                 )
             }
         } catch (e: Exception) {
-            // Any failure while building the splash still leads on to the game.
+            // Any failure while building the splash still leads on to the game, once the activity
+            // is created.
+            if (!created) super.onCreate(savedInstanceState)
             handler.post(startGameRunnable)
         }
     }

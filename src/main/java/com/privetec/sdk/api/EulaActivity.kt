@@ -167,8 +167,8 @@ class EulaActivity : BaseActivity() {
             // 读取 Activity 的 meta-data
             val packageInfo =
                 packageManager.getActivityInfo(componentName, PackageManager.GET_META_DATA)
-            // A missing meta-data bundle throws here, as does an unknown class name below; both
-            // end in the catch.
+            // A missing meta-data bundle throws here, as do a missing key and an unknown class name
+            // below; all end in the catch.
             value = packageInfo.metaData.getString(INTENT_ACTIVITY_CLASS)
             if (value != null) {
                 // value is the class name
@@ -188,7 +188,8 @@ class EulaActivity : BaseActivity() {
                 // Finishing keeps the EULA out of the back stack.
                 finish()
             } else {
-                eulaSetupException()
+                // Thrown for the catch below, which shows the setup error once.
+                throw ClassNotFoundException(INTENT_ACTIVITY_CLASS)
             }
         } catch (e: Exception) {
             LogUtils.e({ tag }) { "Failed to load meta-data key $INTENT_ACTIVITY_CLASS value = $value,  ${e.message}" }

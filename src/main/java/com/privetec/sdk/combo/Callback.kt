@@ -391,6 +391,7 @@ object Callback {
         LogUtils.d({ tag }) { "onCheckAnnouncements $newAnnouncementsAvailable" }
         MainScope().launch {
             checkAnnouncementsListener?.checkAnnouncements(newAnnouncementsAvailable)
+            checkAnnouncementsListener = null
         }
     }
 

@@ -88,8 +88,9 @@ object Combo : ILifeCycle {
 
     /**
      * Starts initialization. Argument checks run in order, gameId then publishableKey then
-     * endpoint, and only the first failure is reported. Each failure sets INIT_FAILURE, and later
-     * calls through processAction then retry the parameter fetch instead of failing at once.
+     * endpoint, and only the first failure is reported. Each such failure, like a configuration
+     * error, leaves the SDK uninitialized (NOT_CALLED), so later calls through processAction fail at
+     * once; only a failed parameter fetch sets INIT_FAILURE, which later calls retry.
      */
     fun setup(activity: Activity, options: SetupOptions, setupListener: SetupListener) {
         // A second setup tapped within the quick-double-click interval is ignored outright, so the
@@ -117,19 +118,19 @@ object Combo : ILifeCycle {
         if (options.gameId.isEmpty()) {
             val error = Errors.create(InvalidArgumentsError("gameId"))
             Callback.onSetupFail(error)
-            initStatus = InitStatus.INIT_FAILURE
+            initStatus = InitStatus.NOT_CALLED
             return
         }
         if (options.publishableKey.isEmpty()) {
             val error = Errors.create(InvalidArgumentsError("publishableKey"))
             Callback.onSetupFail(error)
-            initStatus = InitStatus.INIT_FAILURE
+            initStatus = InitStatus.NOT_CALLED
             return
         }
         if (options.endpoint.isEmpty()) {
             val error = Errors.create(InvalidArgumentsError("endpoint"))
             Callback.onSetupFail(error)
-            initStatus = InitStatus.INIT_FAILURE
+            initStatus = InitStatus.NOT_CALLED
             return
         }
         // A configuration error captured in onApplicationAttachBaseContext can only be reported
@@ -137,7 +138,7 @@ object Combo : ILifeCycle {
         // a missing argument is reported first.
         if (setupError != null) {
             Callback.onSetupFail(setupError!!)
-            initStatus = InitStatus.INIT_FAILURE
+            initStatus = InitStatus.NOT_CALLED
             return
         }
 
@@ -157,8 +158,8 @@ object Combo : ILifeCycle {
      * status is NOT_CALLED or INIT_FAILURE.
      */
     private fun getParametersAction(activity: Activity) {
-        // A call made before setup ever ran: every queued failure callback fires with
-        // UNINITIALIZED and the pending actions are dropped. Nothing is fetched.
+        // A call made before setup ever ran, or after it failed its checks: every queued failure
+        // callback fires with UNINITIALIZED and the pending actions are dropped. Nothing is fetched.
         if (initStatus == InitStatus.NOT_CALLED) {
             callbackQueue.executeAll()
             methodQueue.removeAll()
@@ -697,7 +698,7 @@ object Combo : ILifeCycle {
         Bus.register(StoreManager)
         Bus.register(AdsManager)
         Bus.register(ShareManager)
-        DeviceUtils.init(activity)
+        initWithEulaAgreed(activity)
         LoadingDialogUtil.setup(activity)
         GameOrientationUtil.getGameOrientation(activity)
         LifeCycleManager.onCreate(activity, savedInstanceState)
@@ -787,8 +788,9 @@ object Combo : ILifeCycle {
     }
 
     /**
-     * NOT_CALLED moves to INITIALIZING, which ends in INIT_SUCCESS or INIT_FAILURE. INIT_FAILURE
-     * can go back to INITIALIZING through processAction. INIT_SUCCESS is never left.
+     * NOT_CALLED moves to INITIALIZING, which ends in INIT_SUCCESS or INIT_FAILURE, or back in
+     * NOT_CALLED when setup fails its checks. INIT_FAILURE can go back to INITIALIZING through
+     * processAction. INIT_SUCCESS is never left.
      */
     private enum class InitStatus {
         NOT_CALLED,

@@ -93,6 +93,7 @@ class EulaAndSplashTest {
 
         assertTrue(nextStarted(eula)!!.hasCategory(Intent.CATEGORY_HOME))
         assertNull(nextStarted(eula))
+        Robolectric.buildActivity(ComboSDKMainActivity::class.java).setup() // a game that starts anyway
         assertEquals("", ComboSDKAndroidWrapper.GetDeviceId())
         assertEquals(View.VISIBLE, launchEula().findViewById<View>(R.id.ll_eula_main).visibility)
     }

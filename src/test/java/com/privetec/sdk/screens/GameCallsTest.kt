@@ -6,6 +6,7 @@ import android.hardware.SensorManager
 import com.privetec.foldablelib.UnityFoldableBridge
 import com.privetec.sdk.ComboSDKAndroidWrapper
 import com.privetec.sdk.UnityHost
+import com.privetec.sdk.api.utils.ComboUtils
 import com.privetec.sdk.combo.interfaces.IIdP
 import com.privetec.sdk.combo.manager.IdPManager
 import com.privetec.sdk.combo.model.Module
@@ -122,6 +123,15 @@ class GameCallsTest {
         assertEquals("demo-game EULA", parameters.getString("game_eula_title")) // served over the configured one
         assertEquals(false, parameters.get("sdk_localhost_http_server_enabled"))
     }
+
+    @Test
+    fun comboUtilsReadsAJsonListAsTheGamesOwnClass() {
+        val items = ComboUtils.fromJson<GameItem>("""[{"name":"gems","count":60}]""")
+
+        assertEquals(listOf(GameItem("gems", 60)), items)
+    }
+
+    private data class GameItem(val name: String, val count: Int)
 
     @Test
     fun theFoldableBridgeAnswersForUnitysCurrentActivity() {

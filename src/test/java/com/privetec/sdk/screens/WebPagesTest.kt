@@ -7,6 +7,7 @@ import android.provider.Settings
 import android.view.View
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
+import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.privetec.sdk.ComboSDKAndroidWrapper
@@ -57,6 +58,7 @@ class WebPagesTest {
         }
         val screen = Robolectric.buildActivity(WebContentActivity::class.java, lastIntent).setup().get()
         assertEquals("$pages/fangchenmi?game_id=demo-game", shadowOf(webView(screen)).lastLoadedUrl)
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView(screen).settings.mixedContentMode) // no plain-HTTP script in a secure page
     }
 
     @Test

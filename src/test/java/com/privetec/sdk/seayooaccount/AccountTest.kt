@@ -23,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
 import java.net.URL
 import java.time.Duration
 
@@ -81,6 +82,26 @@ class AccountTest {
     }
 
     @Test
+    fun aSecondLoginCountsTheAntiAddictionTimeAgainFromItself() {
+        unity.backend.fangchenmiTtl = 60
+        unity.setup()
+        ComboSDKAndroidWrapper.Login()
+        screens.enterCode(unity.open(PrivetecAccountActivity::class.java), mobile)
+        knowFangchenmiDialog()
+        screens.awaitMessage("_LoginSucceed")
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(40))
+
+        unity.messages.clear()
+        ComboSDKAndroidWrapper.Login()
+        unity.open(PrivetecAccountActivity::class.java) // the remembered account logs in again by itself
+        knowFangchenmiDialog()
+        screens.awaitMessage("_LoginSucceed")
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(30)) // past the first login's 60 s
+
+        assertFalse(ShadowDialog.getLatestDialog().isShowing) // no kick-out yet
+    }
+
+    @Test
     fun theAccountWebPagesOpenForTheLoggedInPlayer() {
         loggedIn()
 
@@ -101,6 +122,7 @@ class AccountTest {
     @Test
     fun aChannelIdentityLinkedToAnAccountLogsInAsThatAccount() {
         val guest = GuestCredential("guest-1", "guest-secret")
+        unity.debugLog()
         unity.setup()
         unity.messages.clear()
         ComboSDKAndroidWrapper.Login()
@@ -119,6 +141,7 @@ class AccountTest {
         val channel = JSONObject(screens.awaitMessage("_LoginSucceed")).getJSONObject("loginInfo")
 
         assertEquals(account.getString("comboId"), channel.getString("comboId"))
+        assertFalse(unity.log().contains("guest-secret")) // the linked credential stays out of the debug log
     }
 
     @Test

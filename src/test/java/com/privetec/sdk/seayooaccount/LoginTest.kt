@@ -1,11 +1,17 @@
 package com.privetec.sdk.seayooaccount
 
+import android.content.ContextWrapper
+import android.text.InputType
 import android.widget.TextView
 import com.privetec.sdk.ComboSDKAndroidWrapper
 import com.privetec.sdk.UnityHost
 import com.privetec.sdk.combo.view.ActivationCodeDialog
+import com.privetec.sdk.combo.view.LoadingDialog
+import com.privetec.sdk.seayooaccount.db.privetecAccountDatabase
 import com.privetec.sdk.seayooaccount.view.PrivetecAccountActivity
 import com.rich.oauth.core.RichAuth
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -18,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** Login through the Privetec account module, as Unity asks for it. */
@@ -51,6 +58,7 @@ class LoginTest {
     @Test
     fun passwordLoginRefusesAWrongPasswordWithTheServersErrorThenLogsInWithTheRightOne() {
         unity.backend.setPassword(mobile, "right-password")
+        unity.debugLog()
         unity.setup()
         ComboSDKAndroidWrapper.Login()
         val screen = unity.open(PrivetecAccountActivity::class.java)
@@ -64,9 +72,12 @@ class LoginTest {
         screens.tap(login)
         unity.until { ShadowToast.getTextOfLatestToast()?.takeIf { it == "wrong mobile or password" } }
         password.text = "right-password"
+        screens.tap(screen.findViewById(R.id.privetec_account_ssrl_iv_revealing)) // the eye shows it, as text
+        assertEquals(InputType.TYPE_CLASS_TEXT, password.inputType and InputType.TYPE_MASK_CLASS)
         screens.tap(login)
 
         assertTrue(screens.awaitMessage("_LoginSucceed").contains("comboId"))
+        assertFalse(unity.log().let { it.contains("right-password") || it.contains("wrong-password") }) // nor in the debug log
     }
 
     @Test
@@ -161,6 +172,48 @@ class LoginTest {
         val second = JSONObject(screens.awaitMessage("_LoginSucceed")).getJSONObject("loginInfo")
         assertEquals(first.getString("comboId"), second.getString("comboId")) // the SIM's number is that account's
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity) // no other login screen
+
+        ComboSDKAndroidWrapper.Logout() // the first login screen is gone; the next one-tap loads on its own screen
+        screens.awaitMessage("_LogoutSucceed")
+        unity.messages.clear()
+        val shown = ShadowDialog.getShownDialogs().size
+        ComboSDKAndroidWrapper.Login()
+        val third = unity.open(PrivetecAccountActivity::class.java)
+        screens.tap(third.findViewById(R.id.privetec_account_token_login_fragment_tv_other_account))
+        screens.awaitMessage("_LoginSucceed")
+        val loading = ShadowDialog.getShownDialogs().drop(shown).filterIsInstance<LoadingDialog>()
+        assertEquals(setOf(third), loading.map { (it.context as ContextWrapper).baseContext }.filterIsInstance<PrivetecAccountActivity>().toSet())
+    }
+
+    @Test
+    fun aRememberedAccountWhoseTokenNoLongerWorksIsForgottenAndEnterLogsInTheOneShown() {
+        val other = "13700137000"
+        unity.setup()
+        val first = JSONObject(screens.loginWithCode(other)).getJSONObject("loginInfo")
+        ComboSDKAndroidWrapper.Logout()
+        screens.awaitMessage("_LogoutSucceed")
+        ComboSDKAndroidWrapper.Login()
+        val screen = unity.open(PrivetecAccountActivity::class.java)
+        screens.tap(screen.findViewById(R.id.privetec_account_token_login_fragment_tv_other_account))
+        screens.enterCode(screen, mobile)
+        screens.awaitMessage("_LoginSucceed")
+        ComboSDKAndroidWrapper.Logout()
+        screens.awaitMessage("_LogoutSucceed")
+        runBlocking(Dispatchers.IO) { // the server no longer takes the token this phone keeps for mobile
+            val dao = privetecAccountDatabase(RuntimeEnvironment.getApplication()).historyAccountDao()
+            dao.update(dao.getAllInfo().first { it.mobile == mobile }.apply { token = "expired" })
+        }
+
+        unity.messages.clear()
+        ComboSDKAndroidWrapper.Login()
+        val again = unity.open(PrivetecAccountActivity::class.java)
+        screens.tap(again.findViewById(R.id.privetec_account_token_login_fragment_btn_enter_game))
+        screens.tap(unity.until { again.findViewById(R.id.privetec_account_login_fragment_iv_back) }) // back from the code login
+        assertEquals(other, again.findViewById<TextView>(R.id.privetec_account_token_login_fragment_tv_phone).text.toString())
+        screens.tap(again.findViewById(R.id.privetec_account_token_login_fragment_btn_enter_game))
+
+        val login = JSONObject(screens.awaitMessage("_LoginSucceed")).getJSONObject("loginInfo")
+        assertEquals(first.getString("comboId"), login.getString("comboId"))
     }
 
     // region error paths

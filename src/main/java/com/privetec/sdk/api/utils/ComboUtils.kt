@@ -53,9 +53,9 @@ object ComboUtils {
      * 将json转为对象,只支持传入的对象是一个POJO类，或者POJO类的列表
      */
     @JvmStatic
-    fun <T> fromJson(jsonString: String): List<T>? {
+    inline fun <reified T> fromJson(jsonString: String): List<T>? {
         return try {
-            // T is not reified here, so the token cannot carry the caller's element type.
+            // T is reified, so the token carries the caller's element type.
             val listType = object : TypeToken<List<T>>() {}.type
             Gson().fromJson(jsonString, listType)
         } catch (e: JsonParseException) {

@@ -43,7 +43,8 @@ internal suspend fun signInCoroutine(
         // 更新自动踢出计时器
         user.fangchenmiTtl?.let {
             // fangchenmiTtl is in seconds. For example, 7200 schedules the kick-out 7,200,000 ms
-            // later.
+            // later, in place of any kick-out pending from an earlier sign-in.
+            IdPManager.handler.removeCallbacks(IdPManager.kickOutRunnable)
             IdPManager.handler.postDelayed(
                 IdPManager.kickOutRunnable,
                 it * 1000L

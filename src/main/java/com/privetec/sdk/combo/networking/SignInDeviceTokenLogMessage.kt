@@ -2,7 +2,7 @@ package com.privetec.sdk.combo.networking
 
 internal class SignInDeviceTokenLogMessage(private val deviceToken: String) : () -> String {
     override fun invoke(): String {
-        // Puts the raw device token into the log text.
-        return "deviceToken:$deviceToken"
+        // Tells only whether there is a device token; the token itself stays out of the log text.
+        return "deviceToken:${if (deviceToken.isEmpty()) "none" else "set"}"
     }
 }

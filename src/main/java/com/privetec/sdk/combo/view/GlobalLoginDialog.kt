@@ -49,6 +49,8 @@ class GlobalLoginDialog(activity: Activity, private val lastCredential: Credenti
          setContentView(R.layout.combo_activity_global_login)
          // Back press cannot close it. The close button closes it and reports a cancel.
          setCancelable(false)
+         // However it closes, the companion lets go of it, unless a newer one has taken its place.
+         setOnDismissListener { if (globalLoginDialog === this) globalLoginDialog = null }
          window?.also {
             setFullScreen(it)
             it.setLayout(MATCH_PARENT, MATCH_PARENT)

@@ -293,8 +293,8 @@ class WebContentActivity : BaseActivity() {
             // 文字缩放 100%
             textZoom = 100
 
-            // 允许混合内容（HTTPS中混有HTTP内容）的加载
-            mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            // 不加载混合内容（HTTPS中混有HTTP内容）
+            mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
 
             // 在 User-Agent 中追加 SDK 版本和模块信息
             userAgentString = "${userAgentString} combo-sdk-android/${SDK_VERSION} ${getVersionedModuleNames()}"

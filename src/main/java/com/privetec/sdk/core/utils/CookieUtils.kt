@@ -93,9 +93,9 @@ object CookieUtils {
     private fun getInWhiteList(host: String): Boolean {
         return run whiteList@{
             domains.forEach {
-                // Case-insensitive substring match, so subdomains such as a www prefix pass; an
-                // empty host matches nothing and is rejected.
-                if (host.contains(it, true))
+                // Case-insensitive match of the domain itself or a subdomain, such as a www prefix;
+                // an empty host matches nothing and is rejected.
+                if (host.equals(it, true) || host.endsWith(".$it", true))
                     return@whiteList it
             }
             return@whiteList null

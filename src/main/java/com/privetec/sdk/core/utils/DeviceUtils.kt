@@ -111,6 +111,9 @@ object DeviceUtils {
 
         //通过SIM卡获得
         var countryCode: String = getCountryCodeBySim(context)
+        if (withISO3 && countryCode.isNotEmpty()) {
+            countryCode = runCatching { Locale("", countryCode).isO3Country }.getOrDefault(countryCode)
+        }
 
         //通过configuration 获得
         if (TextUtils.isEmpty(countryCode)) {

@@ -110,6 +110,7 @@ private var deviceId = ""
  * */
 fun SharePreferenceUtils.setDeviceId(deviceId: String) {
     putString(UNIQUE_DEVICE_ID, deviceId)
+    com.privetec.sdk.core.utils.deviceId = deviceId
 }
 
 fun SharePreferenceUtils.getDeviceId(): String {
@@ -131,6 +132,7 @@ private var androidId = ""
  * */
 fun SharePreferenceUtils.setAndroidId(deviceId: String) {
     putString(ANDROID_ID, deviceId)
+    androidId = deviceId
 }
 
 fun SharePreferenceUtils.getAndroidId(): String {

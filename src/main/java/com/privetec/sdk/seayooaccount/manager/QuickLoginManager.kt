@@ -323,12 +323,13 @@ internal object QuickLoginManager : IQuickLoginMVP.View {
     }
 
     /**
-     * Closes the page, drops the stored context and callback, and cancels pending presenter work.
-     * Every exit path from the quick page goes through here.
+     * Closes the page, drops the stored context, the loading dialog built on it and the callback,
+     * and cancels pending presenter work. Every exit path from the quick page goes through here.
      */
     private fun closeQuickLoginPage() {
         RichAuth.getInstance().closeOauthPage()
         quickLoginContext = null
+        loadingDialog = null
         tokenCallback = null
         presenter.cancel()
     }

@@ -114,7 +114,7 @@ internal class GrantDeviceModel : BaseModel(), IGrantDeviceMVP.Model {
         val map = mapOf("ticket" to ticket, "otp" to otp)
         val url = RequestUrl.getURL(6)
         runCatching {
-            LogUtils.d({ "HttpProxy" }, { "post params: $map" })
+            LogUtils.d({ "HttpProxy" }, { "post params: ${map.keys}" })
             val headers = HttpProxy.gameApiSpecialHeaders + ComboClient.commonHeaders
             val response = HttpProxy.apiService.postJson(url, map.toRequestBody(), headers)
             val code = response.code()

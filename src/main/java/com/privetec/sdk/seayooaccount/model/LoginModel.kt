@@ -138,7 +138,7 @@ class LoginModel : BaseModel(), ILoginMVP.Model {
         val param = mapOf("mobile" to mobile, "otp" to otp, "action" to action)
         val actionUrl: String = RequestUrl.getURL(1)
         runCatching {
-            LogUtils.d({ "post" }, { "params: $param" })
+            LogUtils.d({ "post" }, { "params: ${param.keys}" })
             val headers: Map<String, String> =
                 HttpProxy.gameApiSpecialHeaders + ComboClient.commonHeaders
             val response: Response<ResponseBody> =
@@ -234,7 +234,7 @@ class LoginModel : BaseModel(), ILoginMVP.Model {
         }
         val actionUrl: String = RequestUrl.getURL(4)
         runCatching {
-            LogUtils.d({ "post" }, { "params: $param" })
+            LogUtils.d({ "post" }, { "params: ${param.keys}" })
             val headers: Map<String, String> =
                 HttpProxy.gameApiSpecialHeaders + ComboClient.commonHeaders
             val response: Response<ResponseBody> =

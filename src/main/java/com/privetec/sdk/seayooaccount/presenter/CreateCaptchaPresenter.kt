@@ -43,7 +43,8 @@ internal class CreateCaptchaPresenter(private val captchaView: ICreateCaptchaMVP
         CoroutineScope(Dispatchers.Main).launch {
             captchaModel.createCaptcha(account, action, object : IResponseResultCallBack<CreateCaptchaResult> {
                 override fun onSuccess(result: CreateCaptchaResult?) {
-                    // A null result reaches the view as nothing at all.
+                    // A null result reaches the view only as the end of the loading.
+                    if (result == null) captchaView.dismissProcessingDialog()
                     result?.let { captchaView.onCreateCaptchaSuccess(it) }
                 }
 

@@ -110,13 +110,14 @@ internal class LoginPresenter(val loginView: ILoginMVP.View) : ILoginMVP.Present
         CoroutineScope(Dispatchers.Main).launch {
             val back = object : IResponseResultCallBack<LoginSuccessResult> {
                 override fun onSuccess(result: LoginSuccessResult?) {
+                    // The loading ends even when no result arrived.
+                    loginView.stopLoginLoading()
                     result?.let {
                         // The history save runs on the IO dispatcher and is not awaited, so the
                         // view is told of success before the account has been stored.
                         CoroutineScope(Dispatchers.IO).launch {
                             loginModel.saveHistoryAccountData(result)
                         }
-                        loginView.stopLoginLoading()
                         loginView.onLoginWithOptSuccess(it)
                     }
                 }

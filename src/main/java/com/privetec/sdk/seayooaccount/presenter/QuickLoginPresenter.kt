@@ -42,15 +42,15 @@ internal class QuickLoginPresenter(private val quickLoginView: IQuickLoginMVP.Vi
         loginWithNvsJob = CoroutineScope(Dispatchers.Main).launch {
             quickLoginModel.loginWithNvs(provider, credential, object : IResponseResultCallBack<LoginSuccessResult>{
                 override fun onSuccess(result: LoginSuccessResult?) {
-                    // A null result reaches neither view callback and leaves the loading indicator
-                    // shown.
+                    // A null result reaches neither view callback; the loading indicator stops
+                    // either way.
                     result?.let { loginsuccessresult ->
                         CoroutineScope(Dispatchers.IO).launch {
                             quickLoginModel.saveHistoryAccountData(loginsuccessresult)
                         }
                         quickLoginView.onQuickLoginSuccess(loginsuccessresult)
-                        quickLoginView.stopLoginLoading()
                     }
+                    quickLoginView.stopLoginLoading()
                 }
 
                 override fun onError(error: ErrorResponseResult?) {

@@ -295,8 +295,9 @@ internal class PrivetecAccountTokenLoginFragment : BaseFragment(), ITokenLoginMV
                             hindHistoryAccount()
                             openOtherLoginView(true)
                         } else {
-                            //设置显示最顶上的 手机号
+                            //设置显示最顶上的 手机号，并选中它
                             tvPhone.text = this[0].mobile
+                            choiceHistoryAccount = this[0]
                             openOtherLoginView(false)
                         }
                     }

@@ -67,7 +67,7 @@ class PrivetecPwdRelativeLayout : RelativeLayout {
             // Only an exact TEXT|PASSWORD type counts as hidden; any other value makes this tap
             // switch the field to hidden.
             if (etPwd.inputType == (InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
-                etPwd.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                etPwd.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                 ivRevealing.setImageResource(R.drawable.privetec_account_item_open_eye)
             } else {
                 etPwd.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
