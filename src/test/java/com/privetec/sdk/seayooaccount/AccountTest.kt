@@ -66,13 +66,7 @@ class AccountTest {
 
     @Test
     fun thePlayerIsKickedOutWhenTheAntiAddictionTimeRunsOut() {
-        unity.backend.fangchenmiTtl = 60
-        unity.setup()
-        unity.messages.clear()
-        ComboSDKAndroidWrapper.Login()
-        screens.enterCode(unity.open(PrivetecAccountActivity::class.java), mobile)
-        knowFangchenmiDialog() // the time left, told before the login ends
-        screens.awaitMessage("_LoginSucceed")
+        loggedInWithPlayTimeLeft()
 
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(60))
         assertTrue(unity.messages.none { it.first == "_KickOutSucceed" }) // the player is told first
@@ -83,12 +77,7 @@ class AccountTest {
 
     @Test
     fun aSecondLoginCountsTheAntiAddictionTimeAgainFromItself() {
-        unity.backend.fangchenmiTtl = 60
-        unity.setup()
-        ComboSDKAndroidWrapper.Login()
-        screens.enterCode(unity.open(PrivetecAccountActivity::class.java), mobile)
-        knowFangchenmiDialog()
-        screens.awaitMessage("_LoginSucceed")
+        loggedInWithPlayTimeLeft()
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(40))
 
         unity.messages.clear()
@@ -172,6 +161,16 @@ class AccountTest {
     private fun loggedIn(): JSONObject {
         unity.setup()
         return JSONObject(screens.loginWithCode(mobile)).getJSONObject("loginInfo")
+    }
+
+    /** Setup and a code login of a player with 60 s of play time left. */
+    private fun loggedInWithPlayTimeLeft() {
+        unity.backend.fangchenmiTtl = 60
+        unity.setup()
+        ComboSDKAndroidWrapper.Login()
+        screens.enterCode(unity.open(PrivetecAccountActivity::class.java), mobile)
+        knowFangchenmiDialog() // the time left, told before the login ends
+        screens.awaitMessage("_LoginSucceed")
     }
 
     private fun knowFangchenmiDialog() =

@@ -45,7 +45,7 @@ internal class CreateCaptchaPresenter(private val captchaView: ICreateCaptchaMVP
                 override fun onSuccess(result: CreateCaptchaResult?) {
                     // A null result reaches the view only as the end of the loading.
                     if (result == null) captchaView.dismissProcessingDialog()
-                    result?.let { captchaView.onCreateCaptchaSuccess(it) }
+                    else captchaView.onCreateCaptchaSuccess(result)
                 }
 
                 override fun onError(error: ErrorResponseResult?) {
