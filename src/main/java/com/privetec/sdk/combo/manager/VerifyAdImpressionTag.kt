@@ -1,9 +1,9 @@
 package com.privetec.sdk.combo.manager
 
 /** Log tag supplier for verifyAdImpression. */
-internal object VerifyAdImpressionTag6 : () -> String {
+internal object VerifyAdImpressionTag : () -> String {
     /**
-     * Returns the same tag as the other verifyAdImpression tag suppliers.
+     * Returns the same tag as the other AdsManager tag suppliers.
      */
     override fun invoke(): String {
         return "AdsManager"
