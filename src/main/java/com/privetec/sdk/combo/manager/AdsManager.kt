@@ -123,7 +123,7 @@ object AdsManager {
 
     /** Reports the reward to the game with the adToken the backend issues for this impression. */
     suspend fun verifyAdImpression(adInfo: AdInfo, originAdPlatform: String, context: AdContext?) {
-        LogUtils.d(VerifyAdImpressionTag, VerifyAdImpressionCall3(adInfo, originAdPlatform))
+        LogUtils.d(VerifyAdImpressionTag, VerifyAdImpressionCallLog(adInfo, originAdPlatform))
         try {
             val adToken = ComboClient.verifyAdImpression(
                 adInfo.impressionId,
@@ -132,10 +132,10 @@ object AdsManager {
                 originAdPlatform,
                 context,
             )
-            LogUtils.d(VerifyAdImpressionTag, VerifyAdImpressionSuccess5(adToken))
+            LogUtils.d(VerifyAdImpressionTag, VerifyAdImpressionSuccessLog(adToken))
             Callback.onShowAd(ShowAdStatus.REWARDED, adToken)
         } catch (error: InternalError) {
-            LogUtils.d(VerifyAdImpressionTag, VerifyAdImpressionFail7(error))
+            LogUtils.d(VerifyAdImpressionTag, VerifyAdImpressionFailLog(error))
             Callback.onShowAdFail(error)
         }
     }

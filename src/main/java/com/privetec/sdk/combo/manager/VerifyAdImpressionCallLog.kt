@@ -5,7 +5,7 @@ import com.privetec.sdk.combo.model.ad.AdInfo
 /**
  * The message is built only when invoke() runs, not at construction.
  */
-internal class VerifyAdImpressionCall3(
+internal class VerifyAdImpressionCallLog(
     private val adInfo: AdInfo,
     private val originAdPlatform: String
 ) : () -> String {

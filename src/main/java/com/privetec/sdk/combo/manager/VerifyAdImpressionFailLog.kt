@@ -5,7 +5,7 @@ import com.privetec.sdk.combo.model.error.InternalError
 /**
  * The error's string form is taken only when invoke() runs.
  */
-internal class VerifyAdImpressionFail7(
+internal class VerifyAdImpressionFailLog(
     private val error: InternalError
 ) : () -> String {
     override fun invoke(): String {
