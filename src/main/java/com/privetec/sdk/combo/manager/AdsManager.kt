@@ -84,7 +84,7 @@ object AdsManager {
     }
 
     fun getAdImpression(activity: Activity, adInfo: AdInfo, isRetry: Boolean, scenarioId: String) {
-        LogUtils.d(GetAdImpressionSuccessTag) { "getAdImpression adInfo = $adInfo isRetry = $isRetry" }
+        LogUtils.d(GetAdImpressionTag) { "getAdImpression adInfo = $adInfo isRetry = $isRetry" }
         scope.launch {
             requestAndShowAdImpression(adInfo, adPlatform(), activity, isRetry, scenarioId)
         }
