@@ -12,12 +12,12 @@ import com.privetec.sdk.core.utils.LogUtils
  * the link can be retried.
  */
 internal suspend fun linkIdentityAndReport(
-    result: User,
+    user: User,
     linkCredential: Credential,
     credential: Credential,
 ) {
     try {
-        val response = ComboClient.linkIdentity(result.identityToken, linkCredential)
+        val response = ComboClient.linkIdentity(user.identityToken, linkCredential)
         LogUtils.i("IdPManager", "linkedIdp = ${response.linkedIdp}")
         LoadingDialogUtil.dismiss()
         IdPManager.showWelcomeUserDialog(credential)
@@ -26,6 +26,6 @@ internal suspend fun linkIdentityAndReport(
         LogUtils.d(LinkIdentityLogTag, LinkIdentityFailMessage(e))
         // This argument order differs from this function's parameters. Both credentials share a
         // type, so swaps still compile.
-        IdPManager.linkIdentityFail(result, e, credential, linkCredential)
+        IdPManager.linkIdentityFail(user, e, credential, linkCredential)
     }
 }
