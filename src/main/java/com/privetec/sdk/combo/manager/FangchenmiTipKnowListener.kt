@@ -3,8 +3,6 @@ package com.privetec.sdk.combo.manager
 import com.privetec.sdk.combo.model.account.User
 import com.privetec.sdk.combo.view.FangchenmiAlertDialog
 
-import kotlin.Unit
-
 class FangchenmiTipKnowListener internal constructor(
     private val successAction: ((User) -> Unit),
     private val user: User

@@ -6,8 +6,6 @@ import com.privetec.sdk.combo.model.account.User
 import com.privetec.sdk.combo.view.FangchenmiAlertDialog
 import com.privetec.sdk.core.utils.safelyShow
 
-import kotlin.Unit
-
 internal class ShowFangchenmiTipAction(
     private val successAction: ((User) -> Unit),
     private val user: User

@@ -5,8 +5,6 @@ import android.app.Activity
 import com.privetec.sdk.combo.view.FangchenmiAlertDialog
 import com.privetec.sdk.core.utils.safelyShow
 
-import kotlin.Unit
-
 // Reuses the dialog already on screen, otherwise shows a new one
 val showKickOutDialogAction: (Activity) -> Unit = { activity: Activity ->
     if (IdPManager.fangchenmiDialog?.isShowing == true) {

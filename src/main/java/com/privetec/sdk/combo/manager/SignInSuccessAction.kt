@@ -2,8 +2,6 @@ package com.privetec.sdk.combo.manager
 
 import com.privetec.sdk.combo.model.account.Credential
 
-import kotlin.Unit
-
 /**
  * Deferred callback that completes sign-in with the credential captured at construction.
  * Activation dialog callback that finishes sign-in for the held credential.
