@@ -15,10 +15,10 @@ internal class ConfirmOrderResultConverter(
     private val orderToken: String
 ) :
     (String) -> StoreConfirmOrderResult {
-    override fun invoke(it: String): StoreConfirmOrderResult {
+    override fun invoke(text: String): StoreConfirmOrderResult {
         val response: ConfirmOrder.Response = ComboClient.convertResponse(
             store = storeContext.getStore(),
-            text = it
+            text = text
         )
         val order: Order = ComboClient.convertOrder(
             response = response

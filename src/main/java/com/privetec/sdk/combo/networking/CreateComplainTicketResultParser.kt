@@ -8,13 +8,13 @@ import com.privetec.sdk.core.utils.printStackTrace
 
 internal object CreateComplainTicketResultParser : (String) -> String {
 
-    override fun invoke(it: String): String {
+    override fun invoke(text: String): String {
 
         var model: CreateComplainTicket.Response? = null
 
         try {
             model = Gson().fromJson(
-                /* json = */ it,
+                /* json = */ text,
                 /* typeOfT = */ object :
                     TypeToken<CreateComplainTicket.Response>() {}.type
             )

@@ -7,13 +7,13 @@ import com.privetec.sdk.combo.networking.model.IdentityExists
 import com.privetec.sdk.core.utils.printStackTrace
 
 internal object IdentityExistsResultParser : (String) -> Boolean {
-    override fun invoke(it: String): Boolean {
+    override fun invoke(text: String): Boolean {
 
         var model: IdentityExists.Response? = null
 
         try {
             model = Gson().fromJson(
-                /* json = */ it,
+                /* json = */ text,
                 /* typeOfT = */ object :
                     TypeToken<IdentityExists.Response>() {}.type
             )

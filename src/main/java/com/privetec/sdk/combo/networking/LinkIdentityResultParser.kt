@@ -8,13 +8,13 @@ import com.privetec.sdk.core.utils.printStackTrace
 
 internal object LinkIdentityResultParser : (String) -> LinkIdentity.Response {
 
-    override fun invoke(it: String): LinkIdentity.Response {
+    override fun invoke(text: String): LinkIdentity.Response {
 
         var model: LinkIdentity.Response? = null
 
         try {
             model = Gson().fromJson(
-                /* json = */ it,
+                /* json = */ text,
                 /* typeOfT = */ object :
                     TypeToken<LinkIdentity.Response>() {}.type
             )

@@ -7,13 +7,13 @@ import com.privetec.sdk.combo.networking.model.RequestAdImpression
 import com.privetec.sdk.core.utils.printStackTrace
 
 internal object RequestAdImpressionResultParser : (String) -> String {
-    override fun invoke(it: String): String {
+    override fun invoke(text: String): String {
 
         var model: RequestAdImpression.Response? = null
 
         try {
             model = Gson().fromJson(
-                /* json = */ it,
+                /* json = */ text,
                 /* typeOfT = */ object :
                     TypeToken<RequestAdImpression.Response>() {}.type
             )

@@ -14,13 +14,13 @@ import com.privetec.sdk.core.utils.printStackTrace
 internal class RequestRewardedAdResultParser(
     private val placementId: String
 ) : (String) -> AdInfo {
-    override fun invoke(it: String): AdInfo {
+    override fun invoke(text: String): AdInfo {
 
         var model: RequestRewardedAd.Response? = null
 
         try {
             model = Gson().fromJson(
-                /* json = */ it,
+                /* json = */ text,
                 /* typeOfT = */ object :
                     TypeToken<RequestRewardedAd.Response>() {}.type
             )

@@ -10,13 +10,13 @@ import com.privetec.sdk.core.utils.printStackTrace
 
 internal object SignInResultParser : (String) -> User {
 
-    override fun invoke(it: String): User {
+    override fun invoke(text: String): User {
 
         var model: SignIn.Response? = null
 
         try {
             model = Gson().fromJson(
-                /* json = */ it,
+                /* json = */ text,
                 /* typeOfT = */ object :
                     TypeToken<SignIn.Response>() {}.type
             )

@@ -7,13 +7,13 @@ import com.privetec.sdk.combo.networking.model.VerifyAdImpression
 import com.privetec.sdk.core.utils.printStackTrace
 
 internal object VerifyAdImpressionResultParser : (String) -> String {
-    override fun invoke(it: String): String {
+    override fun invoke(text: String): String {
 
         var model: VerifyAdImpression.Response? = null
 
         try {
             model = Gson().fromJson(
-                /* json = */ it,
+                /* json = */ text,
                 /* typeOfT = */ object :
                     TypeToken<VerifyAdImpression.Response>() {}.type
             )
