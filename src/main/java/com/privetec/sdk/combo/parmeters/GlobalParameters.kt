@@ -26,7 +26,6 @@ object GlobalParameters {
         // value with the same key. This changes the caller's map.
         cacheParameters?.let { map.putAll(it) }
         map.forEach {
-            val k = it.key
             // Only the exact strings "true" and "false" are converted. "TRUE" stays a String, so
             // getBooleanValue would return its default for it.
             val v = when (it.value) { // 将 "true" / "false" 字符串转为 Boolean 类型
@@ -34,7 +33,7 @@ object GlobalParameters {
                 "false" -> false
                 else -> it.value
             }
-            parametersMap[k] = v
+            parametersMap[it.key] = v
         }
     }
 
@@ -97,13 +96,12 @@ object GlobalParameters {
             // The map is not cleared first. Keys missing from the response keep their earlier
             // values.
             parameters.forEach {
-                val k = it.key
                 val v = when (it.value) { // 将 "true" / "false" 字符串转为 Boolean 类型
                     "true" -> true
                     "false" -> false
                     else -> it.value
                 }
-                parametersMap[k] = v
+                parametersMap[it.key] = v
             }
             LogUtils.updateLogStatus()
             success()

@@ -25,10 +25,9 @@ fun convertUser(response: SignIn.Response): User {
 }
 
 fun Map<String, Any>.convertThinkingDataDistinctId(): String {
-    val extra = this
     // Only String or Int are accepted. Any other type (a Long, for example) or a missing key gives
     // "".
-    return when (val distinctId = extra["thinking_data_distinct_id"]) {
+    return when (val distinctId = this["thinking_data_distinct_id"]) {
         is String -> distinctId
         is Int -> distinctId.toString()
         else -> ""

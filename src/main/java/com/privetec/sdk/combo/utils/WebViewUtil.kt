@@ -37,9 +37,8 @@ fun WebView.configureSettings() {
         mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         // Appends to the platform default instead of replacing it. The result looks like "<default
         // UA> combo-sdk-android/<SDK_VERSION> <module names>".
-        val userAgent = userAgentString
         userAgentString =
-            "$userAgent combo-sdk-android/$SDK_VERSION ${getVersionedModuleNames()}"
+            "$userAgentString combo-sdk-android/$SDK_VERSION ${getVersionedModuleNames()}"
     }
 }
 
