@@ -700,7 +700,7 @@ object Combo : ILifeCycle {
         Bus.register(ShareManager)
         initWithEulaAgreed(activity)
         LoadingDialogUtil.setup(activity)
-        GameOrientationUtil.getGameOrientation(activity)
+        GameOrientationUtil.saveGameOrientation(activity)
         LifeCycleManager.onCreate(activity, savedInstanceState)
     }
 

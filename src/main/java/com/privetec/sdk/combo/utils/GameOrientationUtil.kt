@@ -8,13 +8,13 @@ object GameOrientationUtil {
 
     const val TAG = "GameOrientationUtil"
     /**
-     * This stays UNSPECIFIED until getGameOrientation runs. Until then, setRequestedOrientation
+     * This stays UNSPECIFIED until saveGameOrientation runs. Until then, setRequestedOrientation
      * does nothing.
      */
     private var gameOrientation: GameOrientation = GameOrientation.UNSPECIFIED
 
     // 获取游戏方向
-    fun getGameOrientation(gameActivity: Activity) {
+    fun saveGameOrientation(gameActivity: Activity) {
         val requestedOrientation = gameActivity.requestedOrientation
 
         LogUtils.i(TAG, "activity.requestedOrientation = $requestedOrientation")
