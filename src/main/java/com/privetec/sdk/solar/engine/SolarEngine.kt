@@ -154,7 +154,7 @@ class SolarEngine : IAnalytics, ILifeCycle {
                 return@purchaseAction
             }
 
-            val seAdImpEventModel = SEPurchaseEventModel(
+            val sePurchaseEventModel = SEPurchaseEventModel(
                 event.subjectId,
                 event.comboId,
                 event.transactionId,
@@ -166,10 +166,10 @@ class SolarEngine : IAnalytics, ILifeCycle {
 
             // The local price and currency repeat the price and currency passed to the
             // constructor, so both pairs always match.
-            seAdImpEventModel.localPrice = event.productPrice.toDouble()
-            seAdImpEventModel.localCurrency = currency
+            sePurchaseEventModel.localPrice = event.productPrice.toDouble()
+            sePurchaseEventModel.localCurrency = currency
 
-            SolarEngineManager.getInstance().trackPurchase(seAdImpEventModel)
+            SolarEngineManager.getInstance().trackPurchase(sePurchaseEventModel)
         }
     }
 
