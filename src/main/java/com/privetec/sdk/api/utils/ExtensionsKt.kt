@@ -122,12 +122,12 @@ internal fun convertError(internalError: InternalError): ComboSDKError {
 internal fun ComboSDKSetupOptions.convert(
 ): SetupOptions {
     val options = this
-    // A null extra map becomes an empty map. The endpoint goes through complex, so an absent or
+    // A null extra map becomes an empty map. The endpoint goes through endpointOrChina, so an absent or
     // blank endpoint selects the China endpoint.
     return SetupOptions(
         options.gameId,
         options.publishableKey,
-        complex(options.endpoint),
+        endpointOrChina(options.endpoint),
         options.extra ?: mapOf()
     )
 }
@@ -220,7 +220,7 @@ internal fun ComboSDKRoleInfo.convert() : RoleInfo {
 }
 
 // Falls back to the China endpoint when the given endpoint is blank; otherwise it is returned unchanged.
-internal fun complex(endpoint: String?): String {
+internal fun endpointOrChina(endpoint: String?): String {
     // Null and "" are caught here. Once isNullOrEmpty returns false, the compiler treats endpoint
     // as non-null, which is what allows the trim call below.
     return if (endpoint.isNullOrEmpty()) {
