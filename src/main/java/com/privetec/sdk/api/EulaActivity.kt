@@ -17,6 +17,7 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.privetec.sdk.R
+import com.privetec.sdk.TIME_INTERVAL
 import com.privetec.sdk.combo.model.GameActiveEvent
 import com.privetec.sdk.combo.parmeters.GlobalParameters
 import com.privetec.sdk.combo.utils.Eula
@@ -110,7 +111,7 @@ class EulaActivity : BaseActivity() {
             // Sticky, so a subscriber that registers later, such as the activity just started,
             // still receives it.
             Bus.postSticky(GameActiveEvent()) // 发送游戏激活事件
-            handler.postDelayed({ isButtonClicked = false }, 500)
+            handler.postDelayed({ isButtonClicked = false }, TIME_INTERVAL)
         }
 
         findViewById<Button>(R.id.btn_refuse).setOnClickListener {
@@ -124,7 +125,7 @@ class EulaActivity : BaseActivity() {
             // Required to start the home screen from outside its task.
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             startActivity(intent)
-            handler.postDelayed({ isButtonClicked = false }, 500)
+            handler.postDelayed({ isButtonClicked = false }, TIME_INTERVAL)
         }
     }
 
