@@ -50,7 +50,7 @@ class ComboSDK private constructor() {
         get() {
             // Null whenever Combo has no login info. Only comboId and identityToken are copied
             // into the public type.
-            val loginInfo = com.privetec.sdk.combo.Combo.getLoginInfo()
+            val loginInfo = Combo.getLoginInfo()
             return loginInfo?.run {
                 ComboSDKLoginInfo(comboId, identityToken)
             }

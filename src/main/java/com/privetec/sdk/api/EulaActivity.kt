@@ -144,7 +144,7 @@ class EulaActivity : BaseActivity() {
         LogUtils.i({ tag }) { "gameEulaTitle = $gameEulaTitle" }
         LogUtils.i({ tag }) { "gameEulaContent = $gameEulaContent" }
         findViewById<TextView>(R.id.tv_title).text = gameEulaTitle
-        val texView = (findViewById<TextView>(R.id.tv_eula)).apply {
+        val texView = findViewById<TextView>(R.id.tv_eula).apply {
             // Returning true consumes long presses, so no text selection starts.
             setOnLongClickListener { true }
             isLongClickable = false

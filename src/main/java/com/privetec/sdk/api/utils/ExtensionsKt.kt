@@ -307,7 +307,7 @@ internal fun ComboSDKPreloadAdListener.convertListener(
     val preloadAdListener = this
     return object : PreloadAdListener{
         override fun onPreloadAd(placementId: String) {
-            preloadAdListener.onPreloadAd(ComboSDKResult.success((ComboSDKPreloadAdResult(placementId))))
+            preloadAdListener.onPreloadAd(ComboSDKResult.success(ComboSDKPreloadAdResult(placementId)))
         }
 
         override fun onPreloadFail(error: InternalError) {
@@ -477,7 +477,7 @@ internal fun com.privetec.sdk.api.ComplainListener.convertListener(
 }
 
 internal fun com.privetec.sdk.api.RedeemGiftCodeListener.convertListener(
-): com.privetec.sdk.combo.RedeemGiftCodeListener {
+): RedeemGiftCodeListener {
     val comboListener = this
     return object : RedeemGiftCodeListener {
         override fun redeemGiftCode() {
