@@ -144,7 +144,7 @@ class EulaActivity : BaseActivity() {
         LogUtils.i({ tag }) { "gameEulaTitle = $gameEulaTitle" }
         LogUtils.i({ tag }) { "gameEulaContent = $gameEulaContent" }
         findViewById<TextView>(R.id.tv_title).text = gameEulaTitle
-        val texView = findViewById<TextView>(R.id.tv_eula).apply {
+        val textView = findViewById<TextView>(R.id.tv_eula).apply {
             // Returning true consumes long presses, so no text selection starts.
             setOnLongClickListener { true }
             isLongClickable = false
@@ -152,7 +152,7 @@ class EulaActivity : BaseActivity() {
         }
         LogUtils.i({ tag }) { "gameEulaContent = $gameEulaContent" }
         val eula = SpannableString(gameEulaContent.html()).setLinkTextColor()
-        texView.apply {
+        textView.apply {
             movementMethod = LinkClickMethod {
                 LogUtils.i({ this@EulaActivity.tag }) { "CustomLinkMovementMethod url = $it" }
                 startWebContentActivity(it)
