@@ -128,11 +128,11 @@ private var androidId = ""
 
 /**
  * 设置AndroidID
- * @param deviceId 取到的AndroidID
+ * @param androidId 取到的AndroidID
  * */
-fun SharePreferenceUtils.setAndroidId(deviceId: String) {
-    putString(ANDROID_ID, deviceId)
-    androidId = deviceId
+fun SharePreferenceUtils.setAndroidId(androidId: String) {
+    putString(ANDROID_ID, androidId)
+    com.privetec.sdk.core.utils.androidId = androidId
 }
 
 fun SharePreferenceUtils.getAndroidId(): String {
