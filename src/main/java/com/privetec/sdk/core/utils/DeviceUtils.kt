@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
+import android.content.res.Configuration
 import android.os.Build
 import android.os.LocaleList
 import android.provider.Settings
@@ -218,7 +219,7 @@ object DeviceUtils {
      */
     fun getCurrentOrientation(activity: Activity): Int {
         // If the activity info lookup fails, the result stays 0.
-        var realOrientation = 0
+        var realOrientation = Configuration.ORIENTATION_UNDEFINED
         try {
             val activityInfo: ActivityInfo = activity.packageManager.getActivityInfo(
                 activity.componentName,
@@ -229,9 +230,10 @@ object DeviceUtils {
             realOrientation = systemOrientation
             // When the manifest orientation is 6 or 7 and the configuration reports neither 1 nor
             // 2, the result is forced to 0. Otherwise the configuration value is returned as is.
-            if (activityOrientation == 6 || activityOrientation == 7) {
-                if (systemOrientation != 1 && systemOrientation != 2) {
-                    realOrientation = 0
+            if (activityOrientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE ||
+                    activityOrientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT) {
+                if (systemOrientation != Configuration.ORIENTATION_PORTRAIT && systemOrientation != Configuration.ORIENTATION_LANDSCAPE) {
+                    realOrientation = Configuration.ORIENTATION_UNDEFINED
                 }
             }
         } catch (e: PackageManager.NameNotFoundException) {
