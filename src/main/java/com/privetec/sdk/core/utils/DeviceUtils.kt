@@ -201,8 +201,7 @@ object DeviceUtils {
         }
         // For example, English in the US gives "en-US". A locale with no country gives "en-" with
         // a trailing hyphen.
-        val result = locale.language.lowercase(Locale.getDefault()) + "-" + locale.country.uppercase(Locale.getDefault())
-        return result
+        return locale.language.lowercase(Locale.getDefault()) + "-" + locale.country.uppercase(Locale.getDefault())
     }
 
     fun getPhoneModel(): String {
