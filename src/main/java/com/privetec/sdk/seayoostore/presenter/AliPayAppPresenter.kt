@@ -2,7 +2,7 @@ package com.privetec.sdk.seayoostore.presenter
 
 import android.app.Activity
 import com.privetec.sdk.seayoostore.entiy.AliPayAppResult
-import com.privetec.sdk.seayoostore.model.AliApyAppModel
+import com.privetec.sdk.seayoostore.model.AliPayAppModel
 import com.privetec.sdk.seayoostore.mvp.IAliPayAppMVP
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -19,7 +19,7 @@ internal class AliPayAppPresenter(private val view: IAliPayAppMVP.View) : IAliPa
     private val PAY_CANCEL = "6001" //用户中途取消
     private val PAY_NETWORK_ERROR = "6002" //网络连接出错
     private val PAY_UNKNOWN = "6004" //支付结果未知
-    private val aliApyAppModel = AliApyAppModel()
+    private val aliPayAppModel = AliPayAppModel()
 
     override fun aliPay(activity: Activity, orderId: String, orderInfo: String, version: String) {
         view.showProcessingDialog()
@@ -28,10 +28,10 @@ internal class AliPayAppPresenter(private val view: IAliPayAppMVP.View) : IAliPa
             //v1和v2 支付方法只允许调用其中一个
             val aliPayAppResult: AliPayAppResult? = if (version == "v2") {
                 // v2
-                aliApyAppModel.doPayV2(activity, orderId, orderInfo)
+                aliPayAppModel.doPayV2(activity, orderId, orderInfo)
             } else {
                 // v1
-                aliApyAppModel.doPay(activity, orderId, orderInfo)
+                aliPayAppModel.doPay(activity, orderId, orderInfo)
             }
 
             // Dismissed before any outcome is reported, including the null-result path, so every

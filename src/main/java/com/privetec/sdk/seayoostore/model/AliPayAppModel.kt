@@ -9,7 +9,7 @@ import com.privetec.sdk.seayoostore.mvp.IAliPayAppMVP
  * Wraps the Alipay SDK. Each call blocks until the Alipay flow returns, so callers must run it off
  * the main thread.
  */
-internal class AliApyAppModel : BaseModel(), IAliPayAppMVP.Model {
+internal class AliPayAppModel : BaseModel(), IAliPayAppMVP.Model {
     override fun doPay(activity: Activity, orderId: String, orderInfo: String): AliPayAppResult {
         val aliPayTask = PayTask(activity)
         val payResult = aliPayTask.pay(orderInfo, true)
