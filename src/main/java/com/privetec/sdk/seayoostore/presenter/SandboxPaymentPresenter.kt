@@ -38,8 +38,7 @@ internal class SandboxPaymentPresenter(private val view: ISandboxPaymentMVP.View
             }, {
                 MainScope().launch {
                     view.dismissProcessingDialog()
-                    val logSB = "requestPayment fail"
-                    view.onRequestPaymentFailure(logSB, it.errorMsg)
+                    view.onRequestPaymentFailure("requestPayment fail", it.errorMsg)
                 }
             })
         }
