@@ -23,8 +23,7 @@ object PrivetecStoreLoadingDialogUtil {
 
     fun setup(activity: Activity) {
         activityReference = WeakReference(activity)
-        val dialog = LoadingDialog(activity)
-        loadingDialog = dialog
+        loadingDialog = LoadingDialog(activity)
     }
 
     fun destroy() {
