@@ -113,12 +113,12 @@ class CashierFragment : BaseFragment(), ICashierMVP.View {
             }
             return
         }
-        val layoutParams1 = llWeixin?.layoutParams as ConstraintLayout.LayoutParams
-        val layoutParams2 = llZfb?.layoutParams as ConstraintLayout.LayoutParams
-        layoutParams1.matchConstraintPercentWidth = 0.47f
-        layoutParams2.matchConstraintPercentWidth = 0.47f
-        llWeixin?.layoutParams = layoutParams1
-        llZfb?.layoutParams = layoutParams2
+        val weixinLayoutParams = llWeixin?.layoutParams as ConstraintLayout.LayoutParams
+        val zfbLayoutParams = llZfb?.layoutParams as ConstraintLayout.LayoutParams
+        weixinLayoutParams.matchConstraintPercentWidth = 0.47f
+        zfbLayoutParams.matchConstraintPercentWidth = 0.47f
+        llWeixin?.layoutParams = weixinLayoutParams
+        llZfb?.layoutParams = zfbLayoutParams
     }
 
     // 支付宝支付
