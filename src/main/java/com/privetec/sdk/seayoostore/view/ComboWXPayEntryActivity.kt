@@ -46,11 +46,11 @@ class ComboWXPayEntryActivity : ComboBaseActivity(), IWXAPIEventHandler {
         // screens.
         if (resp.type == ConstantsAPI.COMMAND_PAY_BY_WX) {
             when (resp.errCode) {
-                0 -> {
+                BaseResp.ErrCode.ERR_OK -> {
                     Bus.purchaseSuccess(PurchaseSuccessMessage(PrivetecStoreActivity.order.orderId))
                 }
 
-                -2, -4 -> {
+                BaseResp.ErrCode.ERR_USER_CANCEL, BaseResp.ErrCode.ERR_AUTH_DENIED -> {
                     Bus.purchaseCancel()
                 }
 
