@@ -27,7 +27,7 @@ class CreateCaptchaModel : BaseModel(), ICreateCaptchaMVP.Model {
     callback: IResponseResultCallBack<CreateCaptchaResult>
   ) {
     val params = mapOf("account" to account, "action" to action)
-    val url = RequestUrl.getURL(8)
+    val url = RequestUrl.getURL(RequestUrl.CREATE_CAPTCHA)
     // Anything thrown while sending the request or reading the body goes to onFailure and is
     // reported as a network error.
     runCatching {

@@ -38,7 +38,7 @@ internal class GrantDeviceModel : BaseModel(), IGrantDeviceMVP.Model {
         callback: IResponseResultCallBack<CreateDeviceGrantOtpSuccessResult>
     ) {
         val map = mapOf("ticket" to ticket)
-        val url = RequestUrl.getURL(5)
+        val url = RequestUrl.getURL(RequestUrl.CREATE_DEVICE_GRANT_OTP)
         runCatching {
             LogUtils.d({ "HttpProxy" }, { "post params: $map" })
             // With Kotlin map plus, a header key present in both maps takes the value from
@@ -112,7 +112,7 @@ internal class GrantDeviceModel : BaseModel(), IGrantDeviceMVP.Model {
         // Same flow as createDeviceGrantOtp, but with the code added to the body and its own
         // success type.
         val map = mapOf("ticket" to ticket, "otp" to otp)
-        val url = RequestUrl.getURL(6)
+        val url = RequestUrl.getURL(RequestUrl.GRANT_DEVICE_WITH_OTP)
         runCatching {
             LogUtils.d({ "HttpProxy" }, { "post params: ${map.keys}" })
             val headers = HttpProxy.gameApiSpecialHeaders + ComboClient.commonHeaders

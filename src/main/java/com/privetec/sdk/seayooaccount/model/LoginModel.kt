@@ -50,7 +50,7 @@ class LoginModel : BaseModel(), ILoginMVP.Model {
         if (!captchaResult.isNullOrBlank()) {
             param["captcha_result"] = captchaResult
         }
-        val action: String = RequestUrl.getURL(0)
+        val action: String = RequestUrl.getURL(RequestUrl.CREATE_LOGIN_OTP)
         // runCatching catches every Throwable thrown while building, sending or reading the
         // request, including coroutine cancellation, and reports it through onFailure as
         // NET_ERROR. Exceptions thrown by the callbacks themselves happen outside this block, so
@@ -136,7 +136,7 @@ class LoginModel : BaseModel(), ILoginMVP.Model {
     ) {
         // action goes into the request body as a field. The URL comes separately from actionUrl.
         val param = mapOf("mobile" to mobile, "otp" to otp, "action" to action)
-        val actionUrl: String = RequestUrl.getURL(1)
+        val actionUrl: String = RequestUrl.getURL(RequestUrl.LOGIN_WITH_OTP)
         runCatching {
             LogUtils.d({ "post" }, { "params: ${param.keys}" })
             val headers: Map<String, String> =
@@ -232,7 +232,7 @@ class LoginModel : BaseModel(), ILoginMVP.Model {
         if (!captchaResult.isNullOrBlank()) {
             param["captcha_result"] = captchaResult
         }
-        val actionUrl: String = RequestUrl.getURL(4)
+        val actionUrl: String = RequestUrl.getURL(RequestUrl.LOGIN_WITH_PASSWORD)
         runCatching {
             LogUtils.d({ "post" }, { "params: ${param.keys}" })
             val headers: Map<String, String> =

@@ -34,7 +34,7 @@ class QuickLoginModel : BaseModel() ,IQuickLoginMVP.Model {
             "credential" to credential
         )
 
-        val url = RequestUrl.getURL(7)
+        val url = RequestUrl.getURL(RequestUrl.LOGIN_WITH_NVS)
 
         // Any exception from sending the request or reading the body ends up in onFailure and is
         // reported as NET_ERROR with a description built from the URL.

@@ -37,7 +37,7 @@ class RealNameModel : BaseModel(), IRealNameMVP.Model {
             "encrypted" to  false
         )
 
-        val url = RequestUrl.getURL(3)
+        val url = RequestUrl.getURL(RequestUrl.AUTH_REAL_NAME)
 
         // Failures while sending or reading the response become NET_ERROR in onFailure.
         runCatching {

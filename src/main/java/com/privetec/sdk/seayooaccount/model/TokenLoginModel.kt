@@ -34,7 +34,7 @@ internal class TokenLoginModel : BaseModel(), ITokenLoginMVP.Model {
         callback: IResponseResultCallBack<LoginSuccessResult>,
     ) {
         val param = mapOf("user_id" to userId, "token" to token)
-        val url = RequestUrl.getURL(2)
+        val url = RequestUrl.getURL(RequestUrl.VERIFY_LOGIN_TOKEN)
         // Any exception while building or sending the request lands in onFailure and is reported
         // as a network error.
         runCatching {

@@ -33,7 +33,7 @@ object AccountClient {
     ) {
         // The URL is resolved before runCatching so onFailure can pass it to NetWorkError. An
         // exception from getURL itself is not caught here and reaches the caller.
-        val url = RequestUrl.getURL(0)
+        val url = RequestUrl.getURL(RequestUrl.CREATE_LOGIN_OTP)
         // The body is built, the call is made and the body is read inside runCatching, so a
         // throwable from any of these lands in onFailure. Exceptions thrown by the callback inside
         // onSuccess or onFailure run outside this block and propagate to the caller.
@@ -123,7 +123,7 @@ object AccountClient {
     ) {
         // Same flow as createLoginOtp with URL index 1, parsing into LoginSuccessResult. A 200
         // with unusable JSON still ends in onSuccess(null).
-        val url = RequestUrl.getURL(1)
+        val url = RequestUrl.getURL(RequestUrl.LOGIN_WITH_OTP)
         runCatching {
             LogUtils.d({ "post" }, { "params: ${params.keys}" })
             val headers = HttpProxy.gameApiSpecialHeaders + ComboClient.commonHeaders
@@ -187,7 +187,7 @@ object AccountClient {
         // Same flow as createLoginOtp with URL index 2. It shares LoginSuccessResult with
         // loginWithOtp, loginWithPassword and loginWithNvs, so a change to that type affects all
         // four.
-        val url = RequestUrl.getURL(2)
+        val url = RequestUrl.getURL(RequestUrl.VERIFY_LOGIN_TOKEN)
         runCatching {
             LogUtils.d({ "post" }, { "params: ${params.keys}" })
             val headers = HttpProxy.gameApiSpecialHeaders + ComboClient.commonHeaders
@@ -252,7 +252,7 @@ object AccountClient {
         ) {
         // Same flow as createLoginOtp with URL index 3, parsing into AccountInfo. A non-200 status
         // or an unreadable error body ends in onError.
-        val url = RequestUrl.getURL(3)
+        val url = RequestUrl.getURL(RequestUrl.AUTH_REAL_NAME)
         runCatching {
             LogUtils.d({ "post" }, { "params: ${params.keys}" })
             val headers = HttpProxy.gameApiSpecialHeaders + ComboClient.commonHeaders
@@ -316,7 +316,7 @@ object AccountClient {
     ) {
         // Same flow as createLoginOtp with URL index 4, parsing into LoginSuccessResult. A 200
         // with unusable JSON still ends in onSuccess(null).
-        val url = RequestUrl.getURL(4)
+        val url = RequestUrl.getURL(RequestUrl.LOGIN_WITH_PASSWORD)
         runCatching {
             LogUtils.d({ "post" }, { "params: ${params.keys}" })
             val headers = HttpProxy.gameApiSpecialHeaders + ComboClient.commonHeaders
@@ -380,7 +380,7 @@ object AccountClient {
     ) {
         // Same flow as createLoginOtp with URL index 5, parsing into
         // CreateDeviceGrantOtpSuccessResult.
-        val url = RequestUrl.getURL(5)
+        val url = RequestUrl.getURL(RequestUrl.CREATE_DEVICE_GRANT_OTP)
         runCatching {
             LogUtils.d({ "post" }, { "params: ${params.keys}" })
             val headers = HttpProxy.gameApiSpecialHeaders + ComboClient.commonHeaders
@@ -444,7 +444,7 @@ object AccountClient {
     ) {
         // Same flow as createLoginOtp with URL index 6, parsing into
         // GrantDeviceWithOtpSuccessResult.
-        val url = RequestUrl.getURL(6)
+        val url = RequestUrl.getURL(RequestUrl.GRANT_DEVICE_WITH_OTP)
         runCatching {
             LogUtils.d({ "post" }, { "params: ${params.keys}" })
             val headers = HttpProxy.gameApiSpecialHeaders + ComboClient.commonHeaders
@@ -506,7 +506,7 @@ object AccountClient {
         params: Map<String, Any>, callback: IResponseResultCallBack<LoginSuccessResult>
     ) {
         // Same flow as createLoginOtp with URL index 7, parsing into LoginSuccessResult.
-        val url = RequestUrl.getURL(7)
+        val url = RequestUrl.getURL(RequestUrl.LOGIN_WITH_NVS)
         runCatching {
             LogUtils.d({ "post" }, { "params: ${params.keys}" })
             val headers = HttpProxy.gameApiSpecialHeaders + ComboClient.commonHeaders
@@ -570,7 +570,7 @@ object AccountClient {
     ) {
         // Same flow as createLoginOtp with URL index 8, parsing into CreateCaptchaResult. A 200
         // with unusable JSON still ends in onSuccess(null).
-        val url = RequestUrl.getURL(8)
+        val url = RequestUrl.getURL(RequestUrl.CREATE_CAPTCHA)
         runCatching {
             LogUtils.d({ "post" }, { "params: ${params.keys}" })
             val headers = HttpProxy.gameApiSpecialHeaders + ComboClient.commonHeaders

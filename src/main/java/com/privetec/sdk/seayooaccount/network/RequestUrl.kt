@@ -20,15 +20,15 @@ internal object RequestUrl {
      * Keys must match the constants above; each path starts with "/".
      */
     private val serverUrl = mapOf(
-        0 to "/v1/create-login-otp",
-        1 to "/v1/login-with-otp",
-        2 to "/v1/verify-login-token",
-        3 to "/v1/auth-real-name",
-        4 to "/v1/login-with-password",
-        5 to "/v1/create-device-grant-otp",
-        6 to "/v1/grant-device-with-otp",
-        7 to "/v1/login-with-nvs",
-        8 to "/v1/create-captcha"
+        CREATE_LOGIN_OTP to "/v1/create-login-otp",
+        LOGIN_WITH_OTP to "/v1/login-with-otp",
+        VERIFY_LOGIN_TOKEN to "/v1/verify-login-token",
+        AUTH_REAL_NAME to "/v1/auth-real-name",
+        LOGIN_WITH_PASSWORD to "/v1/login-with-password",
+        CREATE_DEVICE_GRANT_OTP to "/v1/create-device-grant-otp",
+        GRANT_DEVICE_WITH_OTP to "/v1/grant-device-with-otp",
+        LOGIN_WITH_NVS to "/v1/login-with-nvs",
+        CREATE_CAPTCHA to "/v1/create-captcha"
     )
 
     /**
