@@ -15,7 +15,7 @@ internal interface ILoginMVP {
         fun onActionFailure(error: String, msg: String)
 
         fun onLoginWithPasswordSuccess(result: LoginSuccessResult)
-        fun onLoginWithOptSuccess(result: LoginSuccessResult)
+        fun onLoginWithOtpSuccess(result: LoginSuccessResult)
         fun onLoginFailure(error: String, msg: String)
         fun onTapTapLoginFinish()
         fun isUnCheckProtocol(): Boolean

@@ -118,7 +118,7 @@ internal class LoginPresenter(val loginView: ILoginMVP.View) : ILoginMVP.Present
                         CoroutineScope(Dispatchers.IO).launch {
                             loginModel.saveHistoryAccountData(result)
                         }
-                        loginView.onLoginWithOptSuccess(it)
+                        loginView.onLoginWithOtpSuccess(it)
                     }
                 }
 

@@ -146,7 +146,7 @@ internal class PrivetecAccountLinkFragment :
     }
 
 
-    override fun onLoginWithOptSuccess(result: LoginSuccessResult) {
+    override fun onLoginWithOtpSuccess(result: LoginSuccessResult) {
         // 缓存当前账号
         AccountApi.instance.cacheCurAccount = result
         // An account in "deleting" state closes this view first and then shows the delete dialog,

@@ -281,7 +281,7 @@ internal class PrivetecAccountLoginFragment :
         sperlPhone.enableViewState(true)
     }
 
-    override fun onLoginWithOptSuccess(result: LoginSuccessResult) {
+    override fun onLoginWithOtpSuccess(result: LoginSuccessResult) {
         onLoginSuccess(result)
     }
 
