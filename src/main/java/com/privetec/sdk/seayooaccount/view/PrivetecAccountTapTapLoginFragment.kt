@@ -120,13 +120,13 @@ class PrivetecAccountTapTapLoginFragment : BaseFragment(), ITokenLoginMVP.View {
             val protocolCheck = ivProtocol.isCheck()
             isUnCheck = !protocolCheck
             if (!protocolCheck) {
-                shack()
+                shake()
             }
         }
         return isUnCheck
     }
 
-    private fun shack() {
+    private fun shake() {
         rlProtocol.startAnimation(AnimationUtils.loadAnimation(context, R.anim.privetec_account_shake))
     }
 

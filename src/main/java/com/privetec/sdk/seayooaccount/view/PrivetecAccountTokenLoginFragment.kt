@@ -99,7 +99,7 @@ internal class PrivetecAccountTokenLoginFragment : BaseFragment(), ITokenLoginMV
                 if (check) {
                     showHistoryAccount()
                 } else {
-                    hindHistoryAccount()
+                    hideHistoryAccount()
                 }
             }
         })
@@ -179,7 +179,7 @@ internal class PrivetecAccountTokenLoginFragment : BaseFragment(), ITokenLoginMV
         }
     }
 
-    private fun hindHistoryAccount() {
+    private fun hideHistoryAccount() {
         selectPopupWindow?.dismiss()
     }
 
@@ -226,7 +226,7 @@ internal class PrivetecAccountTokenLoginFragment : BaseFragment(), ITokenLoginMV
         // This only acts once the background load has filled the list.
         historyAccountInfoList?.let { infos->
             if (infos.size == 0) {
-                hindHistoryAccount()
+                hideHistoryAccount()
                 openOtherLoginView(true)
             } else {
                 tvPhone.text = infos[0].mobile
@@ -292,7 +292,7 @@ internal class PrivetecAccountTokenLoginFragment : BaseFragment(), ITokenLoginMV
                         // hidden; otherwise the top account's number is shown and the page opens
                         // with back allowed.
                         if (size == 0) {
-                            hindHistoryAccount()
+                            hideHistoryAccount()
                             openOtherLoginView(true)
                         } else {
                             //设置显示最顶上的 手机号，并选中它

@@ -64,7 +64,7 @@ internal class HistoryAccountAdapter(
         // The click listener is set again on every bind because a recycled row may now show a
         // different account.
         holder.ivDelete!!.setOnClickListener {
-           showWarmingDialog(accountInfo)
+           showWarningDialog(accountInfo)
         }
         notifyDataSetChanged()
         return view
@@ -75,7 +75,7 @@ internal class HistoryAccountAdapter(
      * an IO coroutine that is not awaited, so the refresh below can happen before the row is gone
      * from storage. Cancelling leaves the list and the database as they are.
      */
-    private fun showWarmingDialog(accountInfo: HistoryAccount) {
+    private fun showWarningDialog(accountInfo: HistoryAccount) {
         val dialog = DeleteAccountTipDialog(fragment.requireContext())
         dialog.setDeleteAccountTipDialogListener(object : DeleteAccountTipDialog.DeleteAccountTipDialogListener {
             override fun onConfirmListener() {
