@@ -274,7 +274,7 @@ internal object QuickLoginManager : IQuickLoginMVP.View {
         layout.findViewById<ImageView>(R.id.iv_back).setOnClickListener {
             LogUtils.i(TAG, "RichAuth ivBack")
             closeQuickLoginPage()
-            PrivetecAccountActivity.switch_(activity)
+            PrivetecAccountActivity.switchAccount(activity)
         }
         // When isHideCloseButton is set, the close button is hidden. Otherwise closing the page
         // reports a login cancel on the Bus.

@@ -85,7 +85,7 @@ class AccountApi {
                 // A remembered account wins. Quick login is tried only after a successful
                 // pre-login, and the plain login page is the fallback.
                 cacheLastLoggedInAccount?.apply {
-                    PrivetecAccountActivity.switch_(activity)
+                    PrivetecAccountActivity.switchAccount(activity)
                 } ?: kotlin.run {
                     if (QuickLoginManager.isPreLoginSuccess) {
                         QuickLoginManager.login(activity, true)

@@ -49,7 +49,7 @@ class PrivetecAccountActivity : BaseActivity() {
         }
 
 
-        fun switch_(context: Context) {
+        fun switchAccount(context: Context) {
             val i = Intent(context, PrivetecAccountActivity::class.java).apply {
 
                 putExtra(
