@@ -6,6 +6,6 @@ import com.google.gson.annotations.SerializedName
  * Missing keys keep "", but an explicit JSON null gives null.
  */
 data class GrantDeviceWithOtpSuccessResult(
-    @SerializedName("user_id") val useId: String? = "",
+    @SerializedName("user_id") val userId: String? = "",
     @SerializedName("token") val token: String? = ""
 )
