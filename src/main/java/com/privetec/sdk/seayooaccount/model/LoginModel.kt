@@ -50,7 +50,7 @@ class LoginModel : BaseModel(), ILoginMVP.Model {
         if (!captchaResult.isNullOrBlank()) {
             param["captcha_result"] = captchaResult
         }
-        val action: String = RequestUrl.getURL(RequestUrl.CREATE_LOGIN_OTP)
+        val actionUrl: String = RequestUrl.getURL(RequestUrl.CREATE_LOGIN_OTP)
         // runCatching catches every Throwable thrown while building, sending or reading the
         // request, including coroutine cancellation, and reports it through onFailure as
         // NET_ERROR. Exceptions thrown by the callbacks themselves happen outside this block, so
@@ -63,7 +63,7 @@ class LoginModel : BaseModel(), ILoginMVP.Model {
                 HttpProxy.gameApiSpecialHeaders + ComboClient.commonHeaders
             val response: Response<ResponseBody> =
                 HttpProxy.apiService.postJson(
-                    action,
+                    actionUrl,
                     param.toRequestBody(),
                     headers
                 )
@@ -121,7 +121,7 @@ class LoginModel : BaseModel(), ILoginMVP.Model {
             it.printStackTrace()
             // The request URL is passed in so the network error description can refer to the
             // failed endpoint.
-            val networkError = NetWorkError(action, it)
+            val networkError = NetWorkError(actionUrl, it)
             val errorResult =
                 ErrorResponseResult(ClientError.NET_ERROR.error, networkError.description)
             callback.onError(errorResult)

@@ -38,9 +38,9 @@ internal class GrantDevicePresenter(val view: IGrantDeviceMVP.View) : IGrantDevi
                     view.stopProcessLoading()
                     // Both OTP requests report failure through the same view method, with null
                     // fields turned into empty strings.
-                    val action = error?.error ?: ""
+                    val code = error?.error ?: ""
                     val msg = error?.message ?: ""
-                    view.onDeviceGrantFailure(action, msg)
+                    view.onDeviceGrantFailure(code, msg)
                 }
             })
         }
@@ -77,9 +77,9 @@ internal class GrantDevicePresenter(val view: IGrantDeviceMVP.View) : IGrantDevi
 
                 override fun onError(error: ErrorResponseResult?) {
                     view.stopLoginLoading()
-                    val action = error?.error ?: ""
+                    val code = error?.error ?: ""
                     val msg = error?.message ?: ""
-                    view.onDeviceGrantFailure(action, msg)
+                    view.onDeviceGrantFailure(code, msg)
                 }
             })
         }

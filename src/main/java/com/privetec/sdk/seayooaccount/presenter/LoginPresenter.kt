@@ -45,7 +45,7 @@ internal class LoginPresenter(val loginView: ILoginMVP.View) : ILoginMVP.Present
         }
 
         CoroutineScope(Dispatchers.Main).launch {
-            val back = object : IResponseResultCallBack<CreateLoginOtpSuccessResult> {
+            val callback = object : IResponseResultCallBack<CreateLoginOtpSuccessResult> {
                 override fun onSuccess(result: CreateLoginOtpSuccessResult?) {
                     result?.let {
                         loginView.onActionSuccess(it.action)
@@ -62,7 +62,7 @@ internal class LoginPresenter(val loginView: ILoginMVP.View) : ILoginMVP.Present
                     loginView.stopProcessLoading()
                 }
             }
-            loginModel.getAction(mobile, captchaId, captchaResult, back)
+            loginModel.getAction(mobile, captchaId, captchaResult, callback)
         }
     }
 
@@ -108,7 +108,7 @@ internal class LoginPresenter(val loginView: ILoginMVP.View) : ILoginMVP.Present
         }
         loginView.showLoginLoading(300L)
         CoroutineScope(Dispatchers.Main).launch {
-            val back = object : IResponseResultCallBack<LoginSuccessResult> {
+            val callback = object : IResponseResultCallBack<LoginSuccessResult> {
                 override fun onSuccess(result: LoginSuccessResult?) {
                     // The loading ends even when no result arrived.
                     loginView.stopLoginLoading()
@@ -127,7 +127,7 @@ internal class LoginPresenter(val loginView: ILoginMVP.View) : ILoginMVP.Present
                     loginView.onLoginFailure(error?.error ?: "", error?.message ?: "")
                 }
             }
-            loginModel.login(mobile, otp, action, back)
+            loginModel.login(mobile, otp, action, callback)
         }
     }
 
@@ -182,7 +182,7 @@ internal class LoginPresenter(val loginView: ILoginMVP.View) : ILoginMVP.Present
             loginView.showLoginLoading()
         }
         CoroutineScope(Dispatchers.Main).launch {
-            val back = object : IResponseResultCallBack<LoginSuccessResult> {
+            val callback = object : IResponseResultCallBack<LoginSuccessResult> {
                 override fun onSuccess(result: LoginSuccessResult?) {
                     result?.let {
                         CoroutineScope(Dispatchers.IO).launch {
@@ -204,7 +204,7 @@ internal class LoginPresenter(val loginView: ILoginMVP.View) : ILoginMVP.Present
                 encrypted,
                 captchaId,
                 captchaResult,
-                back
+                callback
             )
         }
     }
