@@ -16,8 +16,8 @@ class PrivetecListener : AccountNotifyListener {
     override fun onLinkAccountSuccess(result: LinkSuccessResult) {
         // Link success is forwarded only while AccountApi holds a pending linkSuccessResult;
         // otherwise the event is dropped.
-        val api = AccountApi.getInstance().linkSuccessResult
-        if (api != null) {
+        val pendingLink = AccountApi.getInstance().linkSuccessResult
+        if (pendingLink != null) {
             val credential = result.loginSuccessResult?.user?.let {
                 PrivetecCredential(
                     it.userId,
@@ -26,8 +26,8 @@ class PrivetecListener : AccountNotifyListener {
                 )
             }
             // Nothing is posted when the result carries no user. The second credential comes from
-            // the pending api entry, not from result.credential.
-            credential?.let { Bus.linkAccountSuccess(it, api.credential) }
+            // the pending link result, not from result.credential.
+            credential?.let { Bus.linkAccountSuccess(it, pendingLink.credential) }
             // Used once: a later login is no link.
             AccountApi.getInstance().linkSuccessResult = null
         }

@@ -20,13 +20,13 @@ import kotlinx.coroutines.launch
  *
  */
 internal class HistoryAccountAdapter(
-    activity: PrivetecAccountTokenLoginFragment,
+    fragment: PrivetecAccountTokenLoginFragment,
     private val list: MutableList<HistoryAccount>,
 ) : BaseAdapter() {
     private val fragment: PrivetecAccountTokenLoginFragment
 
     init {
-        this.fragment = activity
+        this.fragment = fragment
     }
 
     override fun getCount(): Int {
