@@ -78,8 +78,8 @@ class PrivetecPhoneEditRelativeLayout : RelativeLayout {
         }
         // NEXT and DONE are consumed even with no listener set; other actions return false so the
         // keyboard keeps its default handling.
-        editText.setOnEditorActionListener { _, i, _ ->
-            if (i == EditorInfo.IME_ACTION_NEXT || i == EditorInfo.IME_ACTION_DONE) {
+        editText.setOnEditorActionListener { _, actionId, _ ->
+            if (actionId == EditorInfo.IME_ACTION_NEXT || actionId == EditorInfo.IME_ACTION_DONE) {
                 editListener?.onEditorActionListener()
                 return@setOnEditorActionListener true
             }
@@ -87,13 +87,13 @@ class PrivetecPhoneEditRelativeLayout : RelativeLayout {
         }
         editText.inputType = InputType.TYPE_CLASS_NUMBER
         editText.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
+            override fun beforeTextChanged(charSequence: CharSequence?, start: Int, count: Int, after: Int) {
                 return
             }
 
             // Unlike the focus listener, this shows the icon for any non-empty text, focused or
             // not.
-            override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
+            override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {
                 ivDelete.visibility = if (!charSequence.isNullOrEmpty()) {
                     View.VISIBLE
                 } else View.INVISIBLE

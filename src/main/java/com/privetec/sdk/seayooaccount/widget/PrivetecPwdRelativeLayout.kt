@@ -83,8 +83,8 @@ class PrivetecPwdRelativeLayout : RelativeLayout {
         }
         // NEXT and DONE are consumed even with no listener set; other actions return false so the
         // keyboard keeps its default handling.
-        etPwd.setOnEditorActionListener { _, i, _ ->
-            if (i == EditorInfo.IME_ACTION_NEXT || i == EditorInfo.IME_ACTION_DONE) {
+        etPwd.setOnEditorActionListener { _, actionId, _ ->
+            if (actionId == EditorInfo.IME_ACTION_NEXT || actionId == EditorInfo.IME_ACTION_DONE) {
                 editListener?.onEditorActionListener()
                 return@setOnEditorActionListener true
             }
@@ -93,11 +93,11 @@ class PrivetecPwdRelativeLayout : RelativeLayout {
         // Only afterTextChanged is forwarded. The listener gets the live Editable, so changing it
         // changes the field.
         etPwd.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
+            override fun beforeTextChanged(charSequence: CharSequence?, start: Int, count: Int, after: Int) {
                 return
             }
 
-            override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
+            override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {
                 return
             }
 

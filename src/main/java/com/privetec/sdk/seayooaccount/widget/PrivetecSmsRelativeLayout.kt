@@ -161,10 +161,10 @@ class PrivetecSmsRelativeLayout : RelativeLayout {
         isTimerCancelled = false
         tvGetSmsCode.isSelected = false
         tvGetSmsCode.isEnabled = false
-        // Ticks every 1000 ms and shows whole seconds left, truncated, so l = 59400 shows "59 s".
+        // Ticks every 1000 ms and shows whole seconds left, truncated, so 59400 ms shows "59 s".
         timer = object : CountDownTimer(totalCountDownTime, 1000) {
-            override fun onTick(l: Long) {
-                tvGetSmsCode.text = "${l / 1000} s"
+            override fun onTick(millisUntilFinished: Long) {
+                tvGetSmsCode.text = "${millisUntilFinished / 1000} s"
             }
 
             override fun onFinish() {
