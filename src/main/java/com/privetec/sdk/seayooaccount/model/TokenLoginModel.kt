@@ -100,8 +100,7 @@ internal class TokenLoginModel : BaseModel(), ITokenLoginMVP.Model {
 
     override suspend fun getHistoryAccounts(): MutableList<HistoryAccount>? {
         // A new HistoryAccountDB is created on each call; nothing is held between calls.
-        val dbUtils = HistoryAccountDB()
-        return dbUtils.loadAll()
+        return HistoryAccountDB().loadAll()
 
     }
 

@@ -160,9 +160,7 @@ class AccountApi {
     internal fun showDeleteDialog() {
         // Does nothing when no Activity is cached or it was collected.
         this.withActivity { activity ->
-            val deleteDialog =
-                AlertDialog(activity)
-            deleteDialog
+            AlertDialog(activity)
                 .setContentTitle(activity.getString(R.string.combo_login_account_deleting_dialog_title))
                 .setContentText(activity.getString(R.string.combo_login_account_deleting_dialog_text))
                 .setLeftButtonText(R.color.combo_theme_color,

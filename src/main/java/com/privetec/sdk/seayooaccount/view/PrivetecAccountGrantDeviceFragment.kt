@@ -122,8 +122,7 @@ class PrivetecAccountGrantDeviceFragment : BaseFragment(), IGrantDeviceMVP.View 
     private fun doClose() {
         //新设备授权，退出
         updateAutoLoginValue(false)
-        val instance = AccountApi.instance
-        instance.accountNotifyListener?.onLoginCancel()
+        AccountApi.instance.accountNotifyListener?.onLoginCancel()
         finishAndExit()
     }
 
@@ -149,8 +148,7 @@ class PrivetecAccountGrantDeviceFragment : BaseFragment(), IGrantDeviceMVP.View 
     override fun onDeviceGrantOtpSuccess(result: CreateDeviceGrantOtpSuccessResult) {
         //设备授权短信已发送
         tvHint.text = getString(R.string.combo_device_grant_otp_sent_sms_toast)
-        val toast = getString(R.string.combo_otp_sent_sms_toast)
-        showToast(toast)
+        showToast(getString(R.string.combo_otp_sent_sms_toast))
         rlSms.startCountDown()
         AndroidUtil.showKeyBoard(activity)
     }
@@ -172,8 +170,7 @@ class PrivetecAccountGrantDeviceFragment : BaseFragment(), IGrantDeviceMVP.View 
                 openRealNameView()
             } else {
                 //登录回调成功
-                val listener = AccountApi.instance.accountNotifyListener
-                listener?.onLoginSuccess(account)
+                AccountApi.instance.accountNotifyListener?.onLoginSuccess(account)
                 finishAndExit()
             }
         }

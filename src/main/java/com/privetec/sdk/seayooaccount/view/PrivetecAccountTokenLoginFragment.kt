@@ -280,8 +280,7 @@ internal class PrivetecAccountTokenLoginFragment : BaseFragment(), ITokenLoginMV
                 // deleted or reloaded.
                 val info = choiceHistoryAccount ?: return@launch
                 //删除选择的
-                val db = HistoryAccountDB()
-                db.deleteInfoByUserId(info.userId)
+                HistoryAccountDB().deleteInfoByUserId(info.userId)
                 //删除后再获取一次
                 historyAccountInfoList = HistoryAccountDB().loadAll()
                 // The list was reloaded on the IO thread, so the views are updated back on the

@@ -24,7 +24,6 @@ class CaptchaWebDialog(context: Context) :
         // The no-title feature has to be requested before any content view is set, so this comes
         // first in init.
         requestWindowFeature(Window.FEATURE_NO_TITLE)
-        val window = window
         window?.let {
             it.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             it.setGravity(Gravity.CENTER)

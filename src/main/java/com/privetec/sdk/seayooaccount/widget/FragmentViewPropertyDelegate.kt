@@ -31,8 +31,7 @@ class FragmentViewPropertyDelegate<T : View> : ReadOnlyProperty<Fragment, T> {
     override fun getValue(thisRef: Fragment, property: KProperty<*>): T {
         if (targetView == null){
             try {
-                var target = viewId
-                target = target.takeIf { viewId > 0 }
+                val target = viewId.takeIf { viewId > 0 }
                     ?: if (viewIdName.isNotEmpty()) getId(viewIdName, thisRef.requireContext())
                     else getId(buildResourceIdName(thisRef.javaClass.simpleName, property.name), thisRef.requireContext())
                 targetView = thisRef.view?.findViewById(target)

@@ -82,8 +82,7 @@ internal class HistoryAccountAdapter(
                 LogUtils.d({ TAG }, { "onConfirmListener call" })
                 list.remove(accountInfo)
                 CoroutineScope(Dispatchers.IO).launch {
-                    val historyAccountDB = HistoryAccountDB()
-                    historyAccountDB.delete(accountInfo)
+                    HistoryAccountDB().delete(accountInfo)
                 }
                 fragment.refreshHistoryAccountView()
                 notifyDataSetChanged()
