@@ -2,6 +2,7 @@ package com.privetec.sdk.seayooaccount.widget
 
 import android.app.Dialog
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.Gravity
@@ -29,7 +30,7 @@ class CaptchaWebDialog(context: Context) :
             it.setGravity(Gravity.CENTER)
             // A transparent background and zero dim leave the screen behind the dialog unchanged,
             // so only the web page shows.
-            it.setBackgroundDrawable(ColorDrawable(0))
+            it.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             it.setDimAmount(0.0f)
             val rootView = LayoutInflater.from(context)
                 .inflate(R.layout.privetec_account_captcha_web_dialog, null)
@@ -60,7 +61,7 @@ class CaptchaWebDialog(context: Context) :
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT
         )
-        webView.setBackgroundColor(0)
+        webView.setBackgroundColor(Color.TRANSPARENT)
         (webView.parent as? ViewGroup)?.removeView(webView)
         val rootLayout = findViewById<LinearLayout>(R.id.rootLayout)
         // Only one WebView is held at a time; any earlier one is dropped.
